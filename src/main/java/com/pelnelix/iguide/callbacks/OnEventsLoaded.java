@@ -1,0 +1,12 @@
+package com.pelnelix.iguide.callbacks;
+
+import com.pelnelix.iguide.data.IGEvent;
+
+import java.util.ArrayList;
+
+/**
+ * Callback that receives a loaded list of events.
+ */
+public interface OnEventsLoaded {
+	public void evensLoaded(ArrayList<IGEvent> events);
+}
