@@ -11,6 +11,7 @@ import com.pelnelix.CVBWoodstock.R;
 import com.pelnelix.common.managers.PIDataManager;
 import com.pelnelix.common.parse.PITypeContainer;
 import com.pelnelix.cvbmadison.data.IGAttractions;
+import com.pelnelix.cvbmadison.data.IGDeal;
 import com.pelnelix.cvbmadison.data.IGDining;
 import com.pelnelix.cvbmadison.data.IGEvents;
 import com.pelnelix.cvbmadison.data.IGLodging;
@@ -19,6 +20,7 @@ import com.pelnelix.cvbmadison.data.IGShopping;
 import com.pelnelix.cvbmadison.data.IGStay;
 import com.pelnelix.cvbmadison.data.IGUnwind;
 import com.pelnelix.cvbmadison.fragments.MadisonMenufragment;
+import com.pelnelix.iguide.managers.parse.IGEventsManager;
 import com.pelnelix.iguide.parse.IGMainActivity;
 
 import java.util.ArrayList;
@@ -50,9 +52,10 @@ public class CVBMainActivity extends IGMainActivity
         PITypeContainer parking = new PITypeContainer(IGParking.class, "Parking","parking","Parking");
         PITypeContainer event = new PITypeContainer(IGEvents.class, "Events","events","Events");
         PITypeContainer stay = new PITypeContainer(IGStay.class, "Stay","stay","Stay");
+        PITypeContainer deal = new PITypeContainer(IGDeal.class, "Deal","deal","Deal");
 
         // This is the order handed to the data manager. It differs from the declaration order:
-        // shop comes before play, and parking is last.
+        // shop comes before play, and parking and deal come last.
         final ArrayList<PITypeContainer> containers = new ArrayList<PITypeContainer>()
         {
             {
@@ -64,11 +67,13 @@ public class CVBMainActivity extends IGMainActivity
                 add(event);
                 add(stay);
                 add(parking);
+                add(deal);
             }
         };
 
         // Types are registered here, before sharedDataManager(this) is called below.
         PIDataManager.sharedDataManagerWithTypes(this, containers);
+        IGEventsManager.sharedEventsManager(this).provider = new CVBEventsProvider(getApplicationContext());
         // GregorianCalendar months are zero-based, so month index 2 is the third month, in the
         // device's local time zone.
         GregorianCalendar calendar = new GregorianCalendar(2015,2,1);

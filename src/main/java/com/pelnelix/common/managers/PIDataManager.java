@@ -17,6 +17,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.taltador.sdk.Buddy;
+import com.pelnelix.CVBWoodstock.R;
 import com.parse.FindCallback;
 import com.parse.Parse;
 import com.parse.Parse.Configuration;
@@ -283,6 +284,16 @@ public class PIDataManager implements ProceedWithDownload{
 
 	public void registerResume()
 	{
+	}
+
+	/**
+	 * Tells receivers such as DealsFragment that the items of one type were (re)loaded.
+	 */
+	public void sendBroadcastDataLoaded(String cloudName)
+	{
+		Intent intent = new Intent(context.getPackageName() + ".DATA_LOADED");
+		intent.putExtra("Class", cloudName);
+		context.sendBroadcast(intent);
 	}
 
 	/**
@@ -558,7 +569,7 @@ try{
       if( CheckIsConnectedToInternet(sharedDataManager.context) )
 	  {
 		  Buddy.init(context, "YOUR_BUDDY_APP_ID", "");
-		  Configuration configuration = new Configuration.Builder(context).applicationId("YOUR_BUDDY_APP_ID").clientKey("").server("https://parse.taltador.com/parse").build();
+		  Configuration configuration = new Configuration.Builder(context).applicationId("YOUR_BUDDY_APP_ID").clientKey("").server(context.getString(R.string.parse_server)).build();
 		  Parse.initialize(configuration);
 		  ParseInstallation installation = ParseInstallation.getCurrentInstallation();    	
 			try {

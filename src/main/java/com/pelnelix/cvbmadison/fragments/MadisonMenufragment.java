@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.pelnelix.CVBWoodstock.R;
 import com.pelnelix.common.managers.PIDataManager;
 import com.pelnelix.cvbmadison.CVBMainActivity;
-import com.pelnelix.iguide.WebActivity;
 import com.pelnelix.iguide.parse.InformationActivity;
 
 /**
@@ -101,7 +100,7 @@ public class MadisonMenufragment extends Fragment implements View.OnClickListene
                         startActivity(i);
                     }
                 }catch (PackageManager.NameNotFoundException e){
-                    Intent i = new Intent(getActivity(), WebActivity.class);
+                    Intent i = new Intent(getActivity(), InformationActivity.class);
                     i.putExtra("url",url);
                     startActivity(i);
                 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelnelix.CVBWoodstock.R;
-import com.pelnelix.iguide.data.IGEvent;
+import com.pelnelix.iguide.data.parse.IGEvent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.pelnelix.CVBWoodstock.R;
 import com.pelnelix.common.PIBitmapUtils;
-import com.pelnelix.iguide.IGMapActivity;
+import com.pelnelix.iguide.parse.IGMapActivity;
 import com.pelnelix.iguide.data.IGCategory;
-import com.pelnelix.iguide.data.IGWayPoint;
+import com.pelnelix.iguide.data.parse.IGWayPoint;
 import com.pelnelix.iguide.managers.IGSitemapManager;
 import com.pelnelix.iguide.parse.IGWayPointsActivity;
 import com.pelnelix.iguide.views.IGImageButton;
@@ -274,7 +274,7 @@ public class IGWayPointsAdapter extends BaseAdapter {
 				// the context must be an IGWayPointsActivity started with "Category".
 				Bundle b1= ((IGWayPointsActivity)context).getIntent().getExtras();
 				int category = Integer.parseInt(b1.getString("Category"));
-				intent.putExtra("category", com.pelnelix.iguide.managers.parse.IGSitemapManager.sharedSitemapManager(context).getCategoryByCategory(category).title);
+				intent.putExtra("category", com.pelnelix.iguide.managers.IGSitemapManager.sharedSitemapManager(context).getCategoryByCategory(category).title);
 				
 				context.startActivity(intent);
 			}

@@ -1,6 +1,6 @@
 package com.pelnelix.iguide.callbacks;
 
-import com.pelnelix.iguide.data.IGEvent;
+import com.pelnelix.iguide.data.parse.IGEvent;
 
 import java.util.ArrayList;
 

@@ -1,5 +1,7 @@
 package com.pelnelix.iguide.data;
 
+import com.pelnelix.iguide.data.parse.IGWayPoint;
+
 import java.util.Comparator;
 
 /**

@@ -16,9 +16,9 @@ import android.widget.ListView;
 
 import com.pelnelix.CVBWoodstock.R;
 import com.pelnelix.iguide.adapters.IGEventsAdapter;
-import com.pelnelix.iguide.callbacks.OnEventsLoaded;
-import com.pelnelix.iguide.data.IGEvent;
-import com.pelnelix.iguide.managers.IGEventsManager;
+import com.pelnelix.iguide.callbacks.parse.OnEventsLoaded;
+import com.pelnelix.iguide.data.parse.IGEvent;
+import com.pelnelix.iguide.managers.parse.IGEventsManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -28,7 +28,7 @@ import com.pelnelix.common.PIResourceUtils;
 import com.pelnelix.iguide.data.IGCategory;
 import com.pelnelix.iguide.data.IGNavigation;
 import com.pelnelix.iguide.data.IGSubCategory;
-import com.pelnelix.iguide.data.IGWayPoint;
+import com.pelnelix.iguide.data.parse.IGWayPoint;
 import com.pelnelix.iguide.managers.IGMarkersManager;
 import com.pelnelix.iguide.managers.IGNavigationManager;
 import com.pelnelix.iguide.managers.IGSitemapManager;

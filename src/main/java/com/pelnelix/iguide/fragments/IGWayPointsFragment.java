@@ -16,7 +16,7 @@ import android.widget.ListView;
 
 import com.pelnelix.CVBWoodstock.R;
 import com.pelnelix.iguide.adapters.IGWayPointsAdapter;
-import com.pelnelix.iguide.data.IGWayPoint;
+import com.pelnelix.iguide.data.parse.IGWayPoint;
 import com.pelnelix.iguide.managers.IGSitemapManager;
 import com.pelnelix.iguide.managers.IGWayPointsManager;
 

@@ -20,7 +20,7 @@ import com.pelnelix.common.PIBitmapUtils;
 import com.pelnelix.cvbmadison.DetailsActivity;
 import com.pelnelix.iguide.data.parse.IGWayPoint;
 import com.pelnelix.iguide.fragments.parse.IGMapFragment;
-import com.pelnelix.iguide.managers.parse.IGSitemapManager;
+import com.pelnelix.iguide.managers.IGSitemapManager;
 import com.pelnelix.iguide.parse.IGMapActivity;
 import com.pelnelix.iguide.views.IGImageButton;
 

@@ -6,9 +6,9 @@ import android.util.Log;
 import com.parse.ParseFile;
 import com.parse.ParseGeoPoint;
 import com.pelnelix.common.PIBitmapUtils;
-import com.pelnelix.common.PIConstants;
 import com.pelnelix.common.managers.PIDataManager;
 import com.pelnelix.common.parse.PIDataObject;
+import com.pelnelix.cvbplistreaderalt.SerializableHashMap;
 import com.pelnelix.iguide.common.IGConstants;
 import com.pelnelix.iguide.parse.IGApplication;
 import com.pelnelix.iguide.saxrssreader.RssItem;
@@ -91,8 +91,8 @@ public class IGEvent extends PIDataObject implements Serializable {
             setEndDate(dff.format(_ri.getPubDate()));
             setDate(_ri.getPubDate());
             // Date.getMonth() is zero-based (January is 0), so it can index MONTHS directly.
-            setStartMonth(PIConstants.MONTHS[_ri.getPubDate().getMonth()]);
-            setEndMonth(PIConstants.MONTHS[_ri.getPubDate().getMonth()]);
+            setStartMonth(IGConstants.MONTHS[_ri.getPubDate().getMonth()]);
+            setEndMonth(IGConstants.MONTHS[_ri.getPubDate().getMonth()]);
         } catch (Exception E) {
 
         }
@@ -306,8 +306,6 @@ public class IGEvent extends PIDataObject implements Serializable {
                 Object value = oo.get(IGConstants.IGFieldValue);
 
                 if (keyName.compareTo(EVENT_FIELD_LOCATION) == 0) {
-                    setTitle((String) value);
-                } else if (keyName.compareTo(EVENT_FIELD_LOCATION) == 0) {
                     String[] locarray = (((String) value).split(","));
                     if (locarray.length > 1) {
                         setLocation(new ParseGeoPoint(Double.parseDouble((String) locarray[0]), Double.parseDouble((String) locarray[1])));

@@ -8,10 +8,12 @@ import com.pelnelix.common.PIBitmapUtils;
 import com.pelnelix.common.PIDataUtils;
 import com.pelnelix.common.managers.PIDataManager;
 import com.pelnelix.common.parse.PIDataObject;
+import com.pelnelix.cvbplistreaderalt.SerializableHashMap;
 import com.pelnelix.iguide.common.IGConstants;
 import com.pelnelix.iguide.parse.IGApplication;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -19,7 +21,7 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class IGWayPoint extends PIDataObject {
+public class IGWayPoint extends PIDataObject implements Serializable {
 
 	public IGWayPoint() {
        

@@ -133,6 +133,7 @@ public class IGMainFragment extends Fragment {
 					}
 				}
             });
+            gridLayout.addView(itemView, params);
         }
 		return mainContainer;
 	}

@@ -31,13 +31,13 @@ import com.pelnelix.CVBWoodstock.R;
 import com.pelnelix.common.PIResourceUtils;
 import com.pelnelix.common.managers.PIDataManager;
 import com.pelnelix.common.parse.PITypeContainer;
-import com.pelnelix.iguide.data.parse.IGCategory;
-import com.pelnelix.iguide.data.parse.IGNavigation;
-import com.pelnelix.iguide.data.parse.IGSubCategory;
+import com.pelnelix.iguide.data.IGCategory;
+import com.pelnelix.iguide.data.IGNavigation;
+import com.pelnelix.iguide.data.IGSubCategory;
 import com.pelnelix.iguide.data.parse.IGWayPoint;
-import com.pelnelix.iguide.managers.parse.IGMarkersManager;
-import com.pelnelix.iguide.managers.parse.IGNavigationManager;
-import com.pelnelix.iguide.managers.parse.IGSitemapManager;
+import com.pelnelix.iguide.managers.IGMarkersManager;
+import com.pelnelix.iguide.managers.IGNavigationManager;
+import com.pelnelix.iguide.managers.IGSitemapManager;
 
 import java.util.ArrayList;
 

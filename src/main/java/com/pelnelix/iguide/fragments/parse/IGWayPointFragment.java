@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.pelnelix.CVBWoodstock.R;
 import com.pelnelix.common.PILayoutUtils;
-import com.pelnelix.iguide.data.parse.IGCategory;
+import com.pelnelix.iguide.data.IGCategory;
 import com.pelnelix.iguide.data.parse.IGWayPoint;
-import com.pelnelix.iguide.managers.parse.IGSitemapManager;
+import com.pelnelix.iguide.managers.IGSitemapManager;
 
 import org.json.JSONArray;
 

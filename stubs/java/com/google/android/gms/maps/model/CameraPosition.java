@@ -1,0 +1,12 @@
+// Stand-in for Google Maps (a renderer needing Play services): where the camera points and its zoom.
+package com.google.android.gms.maps.model;
+
+public class CameraPosition {
+	public final LatLng target;
+	public final float zoom;
+
+	public CameraPosition(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+}
