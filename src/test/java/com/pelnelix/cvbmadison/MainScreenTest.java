@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,7 +26,7 @@ public class MainScreenTest {
 
 	@Test
 	public void startShowsOneTilePerNavigationEntry() throws Exception {
-		CVBMainActivity activity = Robolectric.buildActivity(CVBMainActivity.class).setup().get();
+		CVBMainActivity activity = TestApp.start();
 
 		JSONArray entries = new JSONArray(IGNavigationManager.readAsset(RuntimeEnvironment.getApplication(), "navigation.json"));
 		GridLayout grid = (GridLayout) activity.findViewById(R.id.gridLayout);

@@ -1,0 +1,55 @@
+package com.pelnelix.cvbmadison;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.GridLayout;
+
+import com.pelnelix.CVBWoodstock.R;
+import com.pelnelix.iguide.data.IGNavigation;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Starts the app as its launcher does and follows its tiles, for the tests of each job.
+ */
+public class TestApp {
+
+	public static CVBMainActivity start() {
+		CVBMainActivity activity = Robolectric.buildActivity(CVBMainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	/**
+	 * Taps the main screen's tile of that name and returns the intent it started.
+	 */
+	public static Intent clickTile(CVBMainActivity activity, String name) {
+		GridLayout grid = (GridLayout) activity.findViewById(R.id.gridLayout);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (((IGNavigation) grid.getChildAt(i).getTag()).name.equals(name)) {
+				grid.getChildAt(i).performClick();
+				return shadowOf(activity).getNextStartedActivity();
+			}
+		}
+		throw new AssertionError("no tile " + name);
+	}
+
+	/**
+	 * Runs the main looper (and lets background threads work) until the condition holds.
+	 */
+	public static void idleUntil(Callable<Boolean> condition, long timeoutMillis) throws Exception {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end)
+				fail("timed out waiting");
+			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(50);
+		}
+	}
+}
