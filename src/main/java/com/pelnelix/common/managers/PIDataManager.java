@@ -69,6 +69,8 @@ public class PIDataManager implements ProceedWithDownload{
 	 * row or a query failure) or exactly two entries: app version, then data version.
 	 */
 	public class CheckVersionAsyncTask extends AsyncTask<Boolean, Void, ArrayList<Float>>{
+		// this check's own showAlert: a silent check started meanwhile changes the manager's
+		boolean showAlert;
 
 		@Override
 		protected void onPreExecute() {
@@ -88,6 +90,7 @@ public class PIDataManager implements ProceedWithDownload{
 		protected ArrayList<Float> doInBackground(Boolean... params) {
 
 			ArrayList<Float> versionResult = new ArrayList<Float>();
+			showAlert = params[0];
 
 			ParseQuery<ParseObject> query = ParseQuery.getQuery("Version");
 
@@ -137,10 +140,10 @@ public class PIDataManager implements ProceedWithDownload{
 					if (currentAppVersion > 0 && currentDataVersion > 0) {
 						if (appVersion == currentAppVersion ) {							
 							if (dataVersion > currentDataVersion) {
-								alertDownLoadTask.showAlertForDownload(sharedDataManager.context, sharedDataManager.showAlert, sharedDataManager, appVersion, dataVersion);	
+								alertDownLoadTask.showAlertForDownload(sharedDataManager.context, showAlert, sharedDataManager, appVersion, dataVersion);	
 							} 
 							else {
-								alertDownLoadTask.showAppUpdateToDialog(sharedDataManager.context, sharedDataManager.showAlert);	
+								alertDownLoadTask.showAppUpdateToDialog(sharedDataManager.context, showAlert);	
 								for (final PITypeContainer container : types) {
 									sharedDataManager.loadObjects(container, new PICompletionHandler(){
 										@Override
@@ -153,15 +156,15 @@ public class PIDataManager implements ProceedWithDownload{
 							}
 						} 
 						else {
-							alertDownLoadTask.showAlertForDownload(sharedDataManager.context, sharedDataManager.showAlert, sharedDataManager, appVersion, dataVersion);	
+							alertDownLoadTask.showAlertForDownload(sharedDataManager.context, showAlert, sharedDataManager, appVersion, dataVersion);	
 						}
 					}
 					else {
-						alertDownLoadTask.showAlertForDownload(sharedDataManager.context, sharedDataManager.showAlert, sharedDataManager, appVersion, dataVersion);	
+						alertDownLoadTask.showAlertForDownload(sharedDataManager.context, showAlert, sharedDataManager, appVersion, dataVersion);	
 					}
 				}
 				catch (Exception e) {
-					alertDownLoadTask.showAlertForDownload(sharedDataManager.context, sharedDataManager.showAlert, sharedDataManager, appVersion, dataVersion);	
+					alertDownLoadTask.showAlertForDownload(sharedDataManager.context, showAlert, sharedDataManager, appVersion, dataVersion);	
 				}  
 			}
 		}   

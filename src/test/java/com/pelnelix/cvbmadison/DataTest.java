@@ -1,0 +1,208 @@
+package com.pelnelix.cvbmadison;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.parse.AppReset;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.pelnelix.common.managers.PIDataManager;
+import com.pelnelix.common.parse.PIDataObject;
+import com.pelnelix.iguide.data.parse.IGWayPoint;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The data jobs of PIDataManager as CVBMainActivity sets it up, against the local Parse server
+ * (seeded Version 1.0/2.0, newer than the bundled data's 1.0/1.0).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DataTest {
+
+	@After
+	public void tearDown() throws Exception {
+		AppReset.reset();
+	}
+
+	static final String[] TYPES = { "Attractions", "Dining", "Lodging", "Shopping", "LocalDeals", "Events", "Stay", "Parking", "Deal" };
+
+	static List<?> items(String name) throws Exception {
+		return (List<?>) PIDataManager.sharedDataManager(RuntimeEnvironment.getApplication()).items.get(name);
+	}
+
+	static List<String> titles(String name) throws Exception {
+		List<String> titles = new ArrayList<String>();
+		for (Object item : items(name))
+			titles.add(((IGWayPoint) item).getTitle());
+		return titles;
+	}
+
+	/** Waits for the dialog that says the text and returns it. */
+	static AlertDialog dialogSaying(final String text) throws Exception {
+		TestApp.idleUntil(() -> {
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			return dialog != null && dialog.isShowing() && String.valueOf(shadowOf(dialog).getMessage()).contains(text);
+		}, 20000);
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	static float storedDataVersion() {
+		Application app = RuntimeEnvironment.getApplication();
+		return app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).getFloat("DataVersion", 0f);
+	}
+
+	static void storeVersions(float appVersion, float dataVersion) {
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
+			.putFloat("AppVersion", appVersion).putFloat("DataVersion", dataVersion).commit();
+	}
+
+	static void writeFile(String name, String text) throws Exception {
+		FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput(name, Context.MODE_PRIVATE);
+		out.write(text.getBytes("UTF-8"));
+		out.close();
+	}
+
+	@Test
+	public void bundledFilesLoadInEachFormatSortedByOrder() throws Exception {
+		TestApp.start();
+
+		// plist XML, CSV, JSON field arrays and JSON objects
+		assertEquals(2, items("Attractions").size());
+		assertEquals("Dupree Park", titles("Attractions").get(0));
+		assertEquals(2, items("Dining").size());
+		assertEquals("Canton Street Bakery", titles("Dining").get(0));
+		assertEquals("Hampton Inn Woodstock", titles("Lodging").get(0));
+		// shop.json lists Order 2 first
+		assertEquals(2, ((PIDataObject) items("Shopping").get(1)).getInt("Order"));
+		for (String name : TYPES)
+			assertTrue(name, items(name).size() > 0);
+	}
+
+	@Test
+	public void newerServerVersionPromptsAndDownloadLoadsTheServerRows() throws Exception {
+		TestApp.start();
+		Application app = RuntimeEnvironment.getApplication();
+		final List<String> completed = new ArrayList<String>();
+		LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				completed.add(intent.getStringExtra("message"));
+			}
+		}, new IntentFilter("downloadcompleted"));
+		AlertDialog prompt = dialogSaying("Download it now?");
+		assertEquals(1.0f, storedDataVersion(), 0f);
+		shadowOf(app).clearBroadcastIntents();
+
+		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestApp.idleUntil(() -> storedDataVersion() == 2.0f, 60000);
+
+		assertEquals(1, completed.size());
+		assertTrue(titles("Attractions").contains("Little River Heritage Museum"));
+		assertTrue(titles("Dining").contains("Main Street Smokehouse"));
+		assertTrue(app.getFileStreamPath("attractions.json").exists());
+		List<String> loaded = new ArrayList<String>();
+		for (Intent intent : shadowOf(app).getBroadcastIntents())
+			if (intent.getAction().equals(app.getPackageName() + ".DATA_LOADED"))
+				loaded.add(intent.getStringExtra("Class"));
+		assertTrue(loaded.containsAll(Arrays.asList(TYPES)));
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "Notes_Monore/events.json").exists());
+	}
+
+	@Test
+	public void laterSaysWhereToRefresh() throws Exception {
+		TestApp.start();
+		dialogSaying("Download it now?").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+		dialogSaying("Refresh Content");
+		assertEquals(1.0f, storedDataVersion(), 0f);
+	}
+
+	@Test
+	public void versionChecks() throws Exception {
+		// the stored data is as new as the server's: the start says so and downloads nothing
+		storeVersions(1.0f, 2.0f);
+		TestApp.start();
+		dialogSaying("up to date");
+		assertEquals("Dupree Park", titles("Attractions").get(0));
+		AppReset.reset();
+
+		// another app version asks even when the stored data is newer
+		storeVersions(0.9f, 5.0f);
+		TestApp.start();
+		dialogSaying("Download it now?");
+	}
+
+	@Test
+	public void uploadSavesTheLoadedObjectsToTheServer() throws Exception {
+		PIDataManager.willUpload = true;
+		TestApp.start();
+		List<ParseObject> uploaded = new ArrayList<ParseObject>();
+		for (String name : TYPES)
+			for (Object item : items(name))
+				if (((ParseObject) item).getObjectId() != null)
+					uploaded.add((ParseObject) item);
+
+		try {
+			ParseQuery<ParseObject> query = ParseQuery.getQuery("Dining");
+			query.whereEqualTo("Title", "Canton Street Bakery");
+			assertEquals(1, query.count());
+			query = ParseQuery.getQuery("Attractions");
+			query.whereEqualTo("Title", "Woodstock Arts Theatre");
+			ParseObject saved = query.getFirst();
+			assertEquals("8534 Main St, Woodstock, GA", saved.getString("Address"));
+			// its image goes up as a file beside it
+			assertTrue(saved.getParseFile(IGWayPoint.WAYPOINT_FIELD_IMGFILE).getUrl().startsWith("http://127.0.0.1:1337/parse/files/"));
+		} finally {
+			for (ParseObject object : uploaded)
+				object.delete();
+		}
+	}
+
+	@Test
+	public void csvHeaderPrefixAndPlistValueTypes() throws Exception {
+		// a header cell "x-Name" gives the key "Name"
+		writeFile("eat.csv", "s-Title,Address,Cuisine\nHeader Cafe,\"1 Main St, Woodstock, GA\",Diner\n");
+		// plist integers, reals, booleans and strings keep their types
+		writeFile("attractions.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><array><array>"
+			+ "<dict><key>FieldName</key><string>Title</string><key>FieldType</key><integer>0</integer><key>FieldValue</key><string>Plist Park</string></dict>"
+			+ "<dict><key>FieldName</key><string>Order</string><key>FieldType</key><integer>0</integer><key>FieldValue</key><integer>4</integer></dict>"
+			+ "<dict><key>FieldName</key><string>Rating</string><key>FieldType</key><integer>0</integer><key>FieldValue</key><real>4.5</real></dict>"
+			+ "<dict><key>FieldName</key><string>Open</string><key>FieldType</key><integer>0</integer><key>FieldValue</key><true/></dict>"
+			+ "<dict><key>FieldName</key><string>Location</string><key>FieldType</key><integer>2</integer><key>FieldValue</key><string>34.1,-84.5</string></dict>"
+			+ "</array></array></plist>");
+		TestApp.start();
+
+		IGWayPoint cafe = (IGWayPoint) items("Dining").get(0);
+		assertEquals(1, items("Dining").size());
+		assertEquals("Header Cafe", cafe.getTitle());
+		assertEquals("Diner", cafe.getString("Cuisine"));
+		IGWayPoint park = (IGWayPoint) items("Attractions").get(0);
+		assertEquals("Plist Park", park.getTitle());
+		assertEquals(4, park.getInt("Order"));
+		assertEquals(4.5, park.getDouble("Rating"), 0.001);
+		assertEquals(true, park.getBoolean("Open"));
+		assertEquals(34.1, park.getLocation().getLatitude(), 0.001);
+	}
+}
