@@ -187,7 +187,7 @@ public class IGEvent extends PIDataObject implements Serializable {
 
     /**
      * keyVals is replaced before the superclass load, so values from any earlier load are dropped.
-     * Only the name, the dates and the start time are copied into typed fields.
+     * Only the name, the dates, the start time and the description are copied into typed fields.
      */
     @Override
     public void loadWithDictionary(JSONObject dic) {
@@ -232,6 +232,8 @@ public class IGEvent extends PIDataObject implements Serializable {
                     }
                 } else if (value.compareTo(EVENT_FIELD_START_TIME) == 0) {
                     setStartTime(String.valueOf(ko));
+                } else if (value.compareTo(EVENT_FIELD_DESCRIPTION) == 0) {
+                    setEventDescription(String.valueOf(ko));
                 }
 
 
