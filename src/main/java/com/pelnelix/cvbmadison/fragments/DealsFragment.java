@@ -93,19 +93,7 @@ public class DealsFragment extends Fragment
         {
             // A missing "Deal" list or a deal without a Start or End date throws here. The catch
             // then leaves the list empty.
-            ArrayList<IGDeal> tmpdeals = (ArrayList) PIDataManager.sharedDataManager(getActivity()).items.get("Deal");
-            deals = new ArrayList<IGDeal>();
-            // keep only the deals that are currently running
-            for(IGDeal deal: tmpdeals)
-            {
-                Date d = new Date();
-                // The comparison is strict, so a deal is kept only when now falls strictly between
-                // Start and End. A deal starting or ending at this exact moment is excluded.
-                if(deal.getDate("Start").compareTo(d) < 0 && deal.getDate("End").compareTo(d) > 0)
-                {
-                    deals.add(deal);
-                }
-            }
+            deals = running((ArrayList) PIDataManager.sharedDataManager(getActivity()).items.get("Deal"));
         }
         catch (Exception ex)
         {
@@ -136,6 +124,23 @@ public class DealsFragment extends Fragment
 
         return v;
     }
+
+    // keep only the deals that are currently running
+    static ArrayList<IGDeal> running(ArrayList<IGDeal> tmpdeals)
+    {
+        ArrayList<IGDeal> deals = new ArrayList<IGDeal>();
+        for(IGDeal deal: tmpdeals)
+        {
+            Date d = new Date();
+            // The comparison is strict, so a deal is kept only when now falls strictly between
+            // Start and End. A deal starting or ending at this exact moment is excluded.
+            if(deal.getDate("Start").compareTo(d) < 0 && deal.getDate("End").compareTo(d) > 0)
+            {
+                deals.add(deal);
+            }
+        }
+        return deals;
+    }
     public class PIDataLoadedBroadcastReceiver extends BroadcastReceiver
     {
         @Override
@@ -147,9 +152,7 @@ public class DealsFragment extends Fragment
                 {
                     try
                     {
-                        // Assigns the full "Deal" list as stored, without the Start/End filter
-                        // that onCreateView applies.
-                        adapter.deals = (ArrayList) PIDataManager.sharedDataManager(getActivity()).items.get("Deal");
+                        adapter.deals = running((ArrayList) PIDataManager.sharedDataManager(getActivity()).items.get("Deal"));
                         adapter.notifyDataSetChanged();
                     }
                     catch (JSONException e)
