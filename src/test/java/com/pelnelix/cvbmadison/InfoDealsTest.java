@@ -3,10 +3,14 @@ package com.pelnelix.cvbmadison;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -20,6 +24,8 @@ import android.widget.TextView;
 import com.parse.AppReset;
 import com.parse.ParseInstallation;
 import com.pelnelix.CVBWoodstock.R;
+import com.pelnelix.common.PIBitmapUtils;
+import com.pelnelix.common.PIResourceUtils;
 import com.pelnelix.common.managers.PIDataManager;
 import com.pelnelix.iguide.IGInfoActivity;
 import com.pelnelix.iguide.managers.IGNavigationManager;
@@ -81,6 +87,33 @@ public class InfoDealsTest {
 		PIDataManager.sharedDataManager(RuntimeEnvironment.getApplication()).updateVersion(1f, 2.5f, 0);
 		main.mDrawerToggle.onDrawerOpened(main.findViewById(R.id.fragment2));
 		assertEquals("VER: 2.5", text(main.findViewById(R.id.txt_infoVersion)));
+	}
+
+	@Test
+	public void socialButtonsOpenTheirAppsWhenInstalled() throws Exception {
+		CVBMainActivity main = TestApp.start();
+		for (String name : new String[] {"com.facebook.katana", "com.instagram.android", "com.pinterest"}) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = name;
+			info.applicationInfo = new ApplicationInfo();
+			info.applicationInfo.packageName = name;
+			shadowOf(main.getPackageManager()).installPackage(info);
+		}
+		assertView("fb://profile/100000000002", click(main, R.id.imgbtn_facebook));
+		Intent instagram = click(main, R.id.instagram);
+		assertView("instagram://user?username=sampledowntownphotos", instagram);
+		assertEquals("com.instagram.android", instagram.getPackage());
+		assertView("pinterest://user/sampledowntown", click(main, R.id.imgbtn_pinterest));
+	}
+
+	@Test
+	public void imagesByNameDropTheExtensionAndMissingOnesGiveNone() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		assertEquals(R.drawable.tile_deals, PIResourceUtils.getDrawableResId("tile_deals.png", context));
+		assertEquals(-1, PIResourceUtils.getDrawableResId("no_such_image", context));
+		assertEquals(-1, PIResourceUtils.getDrawableResId(null, context));
+		assertNull(PIBitmapUtils.getBitmap("no_such_image.png", context));
+		assertNull(PIBitmapUtils.getBitmap(null, context));
 	}
 
 	@Test
