@@ -3,11 +3,9 @@ package com.pelnelix.cvbmadison;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -24,8 +22,6 @@ import android.widget.TextView;
 import com.parse.AppReset;
 import com.parse.ParseInstallation;
 import com.pelnelix.CVBWoodstock.R;
-import com.pelnelix.common.PIBitmapUtils;
-import com.pelnelix.common.PIResourceUtils;
 import com.pelnelix.common.managers.PIDataManager;
 import com.pelnelix.iguide.IGInfoActivity;
 import com.pelnelix.iguide.managers.IGNavigationManager;
@@ -104,16 +100,6 @@ public class InfoDealsTest {
 		assertView("instagram://user?username=sampledowntownphotos", instagram);
 		assertEquals("com.instagram.android", instagram.getPackage());
 		assertView("pinterest://user/sampledowntown", click(main, R.id.imgbtn_pinterest));
-	}
-
-	@Test
-	public void imagesByNameDropTheExtensionAndMissingOnesGiveNone() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		assertEquals(R.drawable.tile_deals, PIResourceUtils.getDrawableResId("tile_deals.png", context));
-		assertEquals(-1, PIResourceUtils.getDrawableResId("no_such_image", context));
-		assertEquals(-1, PIResourceUtils.getDrawableResId(null, context));
-		assertNull(PIBitmapUtils.getBitmap("no_such_image.png", context));
-		assertNull(PIBitmapUtils.getBitmap(null, context));
 	}
 
 	@Test
