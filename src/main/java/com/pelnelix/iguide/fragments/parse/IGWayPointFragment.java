@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.parse.ParseObject;
 import com.pelnelix.CVBWoodstock.R;
 import com.pelnelix.common.PILayoutUtils;
 import com.pelnelix.iguide.data.IGCategory;
@@ -52,7 +53,8 @@ public class IGWayPointFragment extends Fragment
 		try 
 		{
 			// If the extra is missing or fails to parse, waypoint stays null and the next line
-			// throws.
+			// throws. Parse builds an IGWayPoint only once it is the registered "DataObject" class.
+			ParseObject.registerSubclass(IGWayPoint.class);
 			this.waypoint = new IGWayPoint(new JSONArray(bundle.getString("focusWayPoint")));
 		} 
 		catch (Exception e) 
