@@ -77,7 +77,6 @@ public class IGMapFragment extends SupportMapFragment implements ActionBar.OnNav
 				
 				fragment.markersManager = new IGMarkersManager (fragment.getActivity().getApplicationContext(), googleMap, true);
 				
-				fragment.filterMarkersForType(0);
 				fragment.fixedMarkers();
 			}
 		});
@@ -145,8 +144,8 @@ public class IGMapFragment extends SupportMapFragment implements ActionBar.OnNav
 	}
 
 	/**
-	 * Rebuilds all markers for the given category index. Index 0 also brings back the fixed
-	 * markers from every category. The waypoints list is rebuilt here, and the info-window handler
+	 * Rebuilds all markers for the given category index, one per located waypoint.
+	 * The waypoints list is rebuilt here, and the info-window handler
 	 * relies on it to find a tapped marker.
 	 */
 	protected void filterMarkersForType(int category) 
@@ -164,8 +163,6 @@ public class IGMapFragment extends SupportMapFragment implements ActionBar.OnNav
 
 		if(this.waypoints==null) waypoints = new ArrayList<IGWayPoint>();
 		this.waypoints.clear();
-		
-		if(category==0) this.fixedMarkers();
 		
 		try 
 		{
@@ -196,6 +193,7 @@ public class IGMapFragment extends SupportMapFragment implements ActionBar.OnNav
 			e.printStackTrace();
 		}
 		
+		boolean focused = false;
 		for (IGWayPoint waypoint : this.waypoints) 
 		{
 			if(waypoint.getLongitude()!=0 && waypoint.getLatitude()!=0)
@@ -276,13 +274,14 @@ public class IGMapFragment extends SupportMapFragment implements ActionBar.OnNav
 				{
 					this.markersManager.focusMarker(m);
 					IGMapFragment.focusWayPoint=null;
+					focused = true;
 				}
 			}
 		}
 		
 		// A focus waypoint that matched nothing stays set, so this framing is skipped and the
-		// focus is retried on the next filter.
-		if(IGMapFragment.focusWayPoint==null)
+		// focus is retried on the next filter; a matched one keeps the camera on its marker.
+		if(IGMapFragment.focusWayPoint==null && !focused)
 		{
 			this.markersManager.focusAllMarkers();
 		}
