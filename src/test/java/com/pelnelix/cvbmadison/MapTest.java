@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
-import android.widget.ListView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -80,10 +79,8 @@ public class MapTest {
 
 	@Test
 	public void waypointListMapButtonShowsItsCategoryWithSubcategoryPinsAndFocusesIt() throws Exception {
-		Intent list = TestApp.clickTile(TestApp.start(), "Dining");
-		IGWayPointsActivity waypoints = Robolectric.buildActivity(IGWayPointsActivity.class, list).setup().get();
-		ListView listView = (ListView) waypoints.findViewById(R.id.listView);
-		listView.getAdapter().getView(1, null, listView).findViewById(R.id.btnMap).performClick();
+		IGWayPointsActivity waypoints = WaypointsTest.open("Dining");
+		WaypointsTest.row(waypoints, 1).findViewById(R.id.btnMap).performClick();
 		GoogleMap map = WaypointsTest.mapOf(open(shadowOf(waypoints).getNextStartedActivity()));
 
 		List<String> markers = describe(map.getMarkers());
