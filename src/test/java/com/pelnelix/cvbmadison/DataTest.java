@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.parse.AppReset;
+import com.pelnelix.CVBWoodstock.R;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.pelnelix.common.managers.PIDataManager;
@@ -143,7 +144,10 @@ public class DataTest {
 	public void versionChecks() throws Exception {
 		// the stored data is as new as the server's: the start says so and downloads nothing
 		storeVersions(1.0f, 2.0f);
-		TestApp.start();
+		CVBMainActivity main = TestApp.start();
+		dialogSaying("up to date").dismiss();
+		// the drawer's refresh runs the same check, with its dialogs
+		main.findViewById(R.id.txt_refreshcontent).performClick();
 		dialogSaying("up to date");
 		assertEquals("Dupree Park", titles("Attractions").get(0));
 		AppReset.reset();
