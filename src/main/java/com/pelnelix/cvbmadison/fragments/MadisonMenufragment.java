@@ -91,7 +91,7 @@ public class MadisonMenufragment extends Fragment implements View.OnClickListene
                 try {
                     url = url.replaceAll("profile", "page");
                     // Throws NameNotFoundException when the package is absent, which sends the
-                    // user to the in-app WebActivity. If the app is present but disabled, nothing
+                    // user to the in-app web page (InformationActivity). If the app is present but disabled, nothing
                     // opens.
                     ApplicationInfo applicationInfo = getActivity().getPackageManager().getApplicationInfo("com.facebook.katana", 0);
                     if (applicationInfo.enabled) {
