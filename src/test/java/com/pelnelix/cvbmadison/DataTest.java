@@ -48,13 +48,9 @@ public class DataTest {
 
 	static final String[] TYPES = { "Attractions", "Dining", "Lodging", "Shopping", "LocalDeals", "Events", "Stay", "Parking", "Deal" };
 
-	static List<?> items(String name) throws Exception {
-		return (List<?>) PIDataManager.sharedDataManager(RuntimeEnvironment.getApplication()).items.get(name);
-	}
-
 	static List<String> titles(String name) throws Exception {
 		List<String> titles = new ArrayList<String>();
-		for (Object item : items(name))
+		for (Object item : TestApp.items(name))
 			titles.add(((IGWayPoint) item).getTitle());
 		return titles;
 	}
@@ -90,15 +86,15 @@ public class DataTest {
 		TestApp.start();
 
 		// plist XML, CSV, JSON field arrays and JSON objects
-		assertEquals(2, items("Attractions").size());
+		assertEquals(2, TestApp.items("Attractions").size());
 		assertEquals("Dupree Park", titles("Attractions").get(0));
-		assertEquals(2, items("Dining").size());
+		assertEquals(2, TestApp.items("Dining").size());
 		assertEquals("Canton Street Bakery", titles("Dining").get(0));
 		assertEquals("Hampton Inn Woodstock", titles("Lodging").get(0));
 		// shop.json lists Order 2 first
-		assertEquals(2, ((PIDataObject) items("Shopping").get(1)).getInt("Order"));
+		assertEquals(2, ((PIDataObject) TestApp.items("Shopping").get(1)).getInt("Order"));
 		for (String name : TYPES)
-			assertTrue(name, items(name).size() > 0);
+			assertTrue(name, TestApp.items(name).size() > 0);
 	}
 
 	@Test
@@ -164,7 +160,7 @@ public class DataTest {
 		TestApp.start();
 		List<ParseObject> uploaded = new ArrayList<ParseObject>();
 		for (String name : TYPES)
-			for (Object item : items(name))
+			for (Object item : TestApp.items(name))
 				if (((ParseObject) item).getObjectId() != null)
 					uploaded.add((ParseObject) item);
 
@@ -198,11 +194,11 @@ public class DataTest {
 			+ "</array></array></plist>");
 		TestApp.start();
 
-		IGWayPoint cafe = (IGWayPoint) items("Dining").get(0);
-		assertEquals(1, items("Dining").size());
+		IGWayPoint cafe = (IGWayPoint) TestApp.items("Dining").get(0);
+		assertEquals(1, TestApp.items("Dining").size());
 		assertEquals("Header Cafe", cafe.getTitle());
 		assertEquals("Diner", cafe.getString("Cuisine"));
-		IGWayPoint park = (IGWayPoint) items("Attractions").get(0);
+		IGWayPoint park = (IGWayPoint) TestApp.items("Attractions").get(0);
 		assertEquals("Plist Park", park.getTitle());
 		assertEquals(4, park.getInt("Order"));
 		assertEquals(4.5, park.getDouble("Rating"), 0.001);

@@ -10,12 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.parse.AppReset;
 import com.parse.ParseObject;
 import com.pelnelix.CVBWoodstock.R;
-import com.pelnelix.common.managers.PIDataManager;
 import com.pelnelix.cvbmadison.data.IGEvents;
 import com.pelnelix.iguide.IGEventsActivity;
 import com.pelnelix.iguide.data.parse.IGEvent;
@@ -50,9 +48,9 @@ public class EventsTest {
 
 		assertEquals(3, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("Summer Concert Series", text(row, R.id.txtTitle));
-		assertEquals("Live music at the amphitheater.", text(row, R.id.txtDescription));
-		assertEquals("Jun 12, 2027", text(row, 55));
+		assertEquals("Summer Concert Series", TestApp.text(row, R.id.txtTitle));
+		assertEquals("Live music at the amphitheater.", TestApp.text(row, R.id.txtDescription));
+		assertEquals("Jun 12, 2027", TestApp.text(row, 55));
 	}
 
 	@Test
@@ -85,7 +83,7 @@ public class EventsTest {
 	public void groupedEventsKeyByStartMonthFromDictionaryAndFieldArrayDates() throws Exception {
 		TestApp.start();
 		ArrayList<IGEvent> events = new ArrayList<IGEvent>(
-				(List) PIDataManager.sharedDataManager(RuntimeEnvironment.getApplication()).items.get("Events"));
+				(List) TestApp.items("Events"));
 		IGEvent fromArray = ParseObject.create(IGEvents.class);
 		String serverDate = new GregorianCalendar(2027, 2, 5, 18, 0).getTime().toString();
 		fromArray.loadWithArray(new ArrayList<JSONObject>(Arrays.asList(
@@ -112,10 +110,6 @@ public class EventsTest {
 	private static void pick(IGEventsActivity activity, int position) throws Exception {
 		activity.getActionBar().setSelectedNavigationItem(position);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static <T> T find(View view, Class<T> type) {

@@ -30,7 +30,6 @@ import com.pelnelix.iguide.parse.InformationActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import madisongeorgia.pelnelix.com.CVBWoodstock.RegistrationIntentService;
 
@@ -106,7 +105,7 @@ public class InfoDealsTest {
 	public void dealsTileListsOnlyTheRunningDealWithItsFieldsAndLinks() throws Exception {
 		Intent intent = TestApp.clickTile(TestApp.start(), "Deals");
 		DealsActivity deals = Robolectric.buildActivity(DealsActivity.class, intent).setup().get();
-		assertEquals(3, dealItems().size());
+		assertEquals(3, TestApp.items("Deal").size());
 
 		ListView list = (ListView) deals.findViewById(R.id.listView);
 		assertEquals(1, list.getAdapter().getCount());
@@ -133,7 +132,7 @@ public class InfoDealsTest {
 
 		// reloaded data holds only the past and the future deal
 		PIDataManager manager = PIDataManager.sharedDataManager(RuntimeEnvironment.getApplication());
-		manager.items.put("Deal", new ArrayList<Object>(dealItems().subList(1, 3)));
+		manager.items.put("Deal", new ArrayList<Object>(TestApp.items("Deal").subList(1, 3)));
 		manager.sendBroadcastDataLoaded("Deal");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, list.getAdapter().getCount());
@@ -182,10 +181,5 @@ public class InfoDealsTest {
 	static void assertView(String url, Intent intent) {
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals(url, intent.getDataString());
-	}
-
-	@SuppressWarnings("unchecked")
-	static List<Object> dealItems() throws Exception {
-		return (List<Object>) PIDataManager.sharedDataManager(RuntimeEnvironment.getApplication()).items.get("Deal");
 	}
 }

@@ -6,14 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.GridLayout;
+import android.view.View;
+import android.widget.TextView;
 
 import com.pelnelix.CVBWoodstock.R;
+import com.pelnelix.common.managers.PIDataManager;
 import com.pelnelix.iguide.data.IGNavigation;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app as its launcher does and follows its tiles, for the tests of each job.
@@ -51,5 +56,15 @@ public class TestApp {
 			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
 			Thread.sleep(50);
 		}
+	}
+
+	/** The data manager's items of that type, as the app loaded them. */
+	@SuppressWarnings("unchecked")
+	public static List<Object> items(String name) throws Exception {
+		return (List<Object>) PIDataManager.sharedDataManager(RuntimeEnvironment.getApplication()).items.get(name);
+	}
+
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

@@ -55,10 +55,6 @@ public class WaypointsTest {
 		return (GoogleMap) field.get(activity.getSupportFragmentManager().findFragmentById(android.R.id.content));
 	}
 
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	/** Taps the button and returns the intent it started. */
 	static Intent tap(IGWayPointsActivity activity, View row, int id) {
 		assertTrue(row.findViewById(id).performClick());
@@ -72,10 +68,10 @@ public class WaypointsTest {
 		assertEquals(2, ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount());
 
 		View bakery = row(activity, 0);
-		assertEquals("Canton Street Bakery", text(bakery, R.id.txtTitle));
-		assertEquals("8720 Main St, Woodstock, GA", text(bakery, R.id.txtAddress));
-		assertEquals("770-555-0120", text(bakery, R.id.txtPhone));
-		assertEquals("Fresh bread and pastries every morning.", text(bakery, R.id.txtDescription));
+		assertEquals("Canton Street Bakery", TestApp.text(bakery, R.id.txtTitle));
+		assertEquals("8720 Main St, Woodstock, GA", TestApp.text(bakery, R.id.txtAddress));
+		assertEquals("770-555-0120", TestApp.text(bakery, R.id.txtPhone));
+		assertEquals("Fresh bread and pastries every morning.", TestApp.text(bakery, R.id.txtDescription));
 		assertEquals(R.drawable.ic_launcher, shadowOf(((ImageView) bakery.findViewById(R.id.imgMain)).getDrawable()).getCreatedFromResId());
 
 		Intent call = tap(activity, bakery, R.id.btnPhone);
@@ -89,7 +85,7 @@ public class WaypointsTest {
 		assertTrue(map.getStringExtra("focusWayPoint").contains("Canton Street Bakery"));
 
 		View grill = row(activity, 1);
-		assertEquals("Reformation Grill", text(grill, R.id.txtTitle));
+		assertEquals("Reformation Grill", TestApp.text(grill, R.id.txtTitle));
 		assertTrue(grill.findViewById(R.id.btnMap).isEnabled());
 		assertTrue(grill.findViewById(R.id.btnMore).isEnabled());
 		for (int id : new int[] { R.id.btnPhone, R.id.btnWebsite }) {
@@ -104,16 +100,16 @@ public class WaypointsTest {
 	public void moreButtonShowsTheDetailAndAnImageNameShowsThatImage() throws Exception {
 		IGWayPointsActivity lodging = open("Lodging");
 		View hampton = row(lodging, 0);
-		assertEquals("Hampton Inn Woodstock", text(hampton, R.id.txtTitle));
+		assertEquals("Hampton Inn Woodstock", TestApp.text(hampton, R.id.txtTitle));
 		// a website with its scheme keeps it
 		assertEquals("https://hampton.example.com", tap(lodging, hampton, R.id.btnWebsite).getDataString());
 		Intent more = tap(lodging, hampton, R.id.btnMore);
 		DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, more).setup().get();
-		assertEquals("Free breakfast, outdoor pool and fitness room.", text(details.getWindow().getDecorView(), R.id.detailsText));
+		assertEquals("Free breakfast, outdoor pool and fitness room.", TestApp.text(details.getWindow().getDecorView(), R.id.detailsText));
 		AppReset.reset();
 
 		View theatre = row(open("Attractions"), 1);
-		assertEquals("Woodstock Arts Theatre", text(theatre, R.id.txtTitle));
+		assertEquals("Woodstock Arts Theatre", TestApp.text(theatre, R.id.txtTitle));
 		assertTrue(((ImageView) theatre.findViewById(R.id.imgMain)).getDrawable() instanceof BitmapDrawable);
 	}
 
@@ -133,7 +129,7 @@ public class WaypointsTest {
 
 		assertEquals("Woodstock Bed and Breakfast", ((TextView) page.getActionBar().getCustomView().findViewById(R.id.ab_title)).getText());
 		LinearLayout container = (LinearLayout) page.findViewById(R.id.container);
-		assertEquals("A restored 1890s home near the depot.", text(container, R.id.txtDescription));
+		assertEquals("A restored 1890s home near the depot.", TestApp.text(container, R.id.txtDescription));
 		assertEquals(3, container.getChildCount());
 		String[][] rows = { { "Rooms", "6" }, { "Check In", "4 pm" } };
 		for (int i = 0; i < rows.length; i++) {
