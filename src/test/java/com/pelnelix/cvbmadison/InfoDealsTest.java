@@ -3,6 +3,7 @@ package com.pelnelix.cvbmadison;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -115,6 +116,9 @@ public class InfoDealsTest {
 		for (int i = 0; i < ids.length; i++)
 			assertEquals(shown[i], text(row.findViewById(ids[i])));
 		assertNotNull(((ImageView) row.findViewById(R.id.imgIcon)).getDrawable());
+		TestApp.assertButtonsFit(list, R.id.btnMap, R.id.btnWebsite);
+		// the text column has at least half the row
+		assertTrue(((View) list.getChildAt(0).findViewById(R.id.txtTitle).getParent()).getWidth() >= list.getWidth() / 2);
 
 		list.performItemClick(row, 0, 0);
 		assertView("http://bakery.example.com", shadowOf(deals).getNextStartedActivity());

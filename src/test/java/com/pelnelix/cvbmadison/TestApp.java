@@ -1,5 +1,6 @@
 package com.pelnelix.cvbmadison;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.GridLayout;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelnelix.CVBWoodstock.R;
@@ -62,6 +64,17 @@ public class TestApp {
 	@SuppressWarnings("unchecked")
 	public static List<Object> items(String name) throws Exception {
 		return (List<Object>) PIDataManager.sharedDataManager(RuntimeEnvironment.getApplication()).items.get(name);
+	}
+
+	/** Each of the row's buttons, as its list lays it out, has at least a fifth of the row's width and lies within it. */
+	public static void assertButtonsFit(ListView list, int... ids) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getChildAt(0);
+		for (int id : ids) {
+			View button = row.findViewById(id);
+			assertTrue(button.getWidth() >= row.getWidth() / 5);
+			assertTrue(button.getRight() <= ((View) button.getParent()).getWidth());
+		}
 	}
 
 	public static String text(View view, int id) {

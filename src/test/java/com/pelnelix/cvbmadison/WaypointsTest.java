@@ -66,6 +66,7 @@ public class WaypointsTest {
 		IGWayPointsActivity activity = open("Dining");
 		assertEquals("Dining", activity.getActionBar().getTitle());
 		assertEquals(2, ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount());
+		TestApp.assertButtonsFit((ListView) activity.findViewById(R.id.listView), R.id.btnMap, R.id.btnPhone, R.id.btnWebsite, R.id.btnMore);
 
 		View bakery = row(activity, 0);
 		assertEquals("Canton Street Bakery", TestApp.text(bakery, R.id.txtTitle));
