@@ -23,6 +23,8 @@ import com.pelnelix.iguide.data.parse.IGWayPoint;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -154,15 +156,23 @@ public class DataTest {
 		dialogSaying("Download it now?");
 	}
 
+	/** A master-key call to the local server's REST API, as server/start seed makes. */
+	static void masterKeyCall(String method, String path) throws Exception {
+		String server = RuntimeEnvironment.getApplication().getString(R.string.parse_server);
+		HttpURLConnection connection = (HttpURLConnection) new URL(server + path).openConnection();
+		connection.setRequestMethod(method);
+		connection.setRequestProperty("X-Parse-Application-Id", "YOUR_BUDDY_APP_ID");
+		connection.setRequestProperty("X-Parse-Master-Key", System.getenv().getOrDefault("PARSE_MASTER_KEY", "localMasterKey"));
+		assertEquals(200, connection.getResponseCode());
+	}
+
 	@Test
 	public void uploadSavesTheLoadedObjectsToTheServer() throws Exception {
+		// Dining's class is not on the server yet: the upload creates it
+		masterKeyCall("DELETE", "purge/Dining");
+		masterKeyCall("DELETE", "schemas/Dining");
 		PIDataManager.willUpload = true;
 		TestApp.start();
-		List<ParseObject> uploaded = new ArrayList<ParseObject>();
-		for (String name : TYPES)
-			for (Object item : TestApp.items(name))
-				if (((ParseObject) item).getObjectId() != null)
-					uploaded.add((ParseObject) item);
 
 		try {
 			ParseQuery<ParseObject> query = ParseQuery.getQuery("Dining");
@@ -175,8 +185,8 @@ public class DataTest {
 			// its image goes up as a file beside it
 			assertTrue(saved.getParseFile(IGWayPoint.WAYPOINT_FIELD_IMGFILE).getUrl().startsWith("http://127.0.0.1:1337/parse/files/"));
 		} finally {
-			for (ParseObject object : uploaded)
-				object.delete();
+			// the seeded rows again, as the other tests expect them
+			assertEquals(0, new ProcessBuilder("bash", "server/start", "seed").redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor());
 		}
 	}
 
