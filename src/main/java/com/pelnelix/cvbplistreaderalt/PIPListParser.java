@@ -1,5 +1,6 @@
 package com.pelnelix.cvbplistreaderalt;
 
+import android.util.Base64;
 import android.util.Xml;
 
 import java.io.InputStream;
@@ -7,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Stack;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,8 +67,8 @@ public class PIPListParser {
      *
      */
     public PIPListParser(InputStream stream) {
-        // Parsing runs in the constructor. Errors are only logged, so callers must check
-        // isValidPList and root.
+        // Parsing runs in the constructor. An error is logged and leaves isValidPList false and
+        // root null, so callers must check them.
         parse(stream);
     }
 
@@ -123,8 +125,10 @@ public class PIPListParser {
                             key = parser.nextText();
                         } else if (name.equalsIgnoreCase(CVBPListConstants.TAG_INTEGER)) {
                             // No trim here, so whitespace around an integer throws
-                            // NumberFormatException, unlike <real>.
-                            pushObjectToTopContainer(key, new Integer(parser.nextText()));
+                            // NumberFormatException, unlike <real>. A value beyond int's range
+                            // stays a Long.
+                            long value = Long.parseLong(parser.nextText());
+                            pushObjectToTopContainer(key, value == (int) value ? (Object) Integer.valueOf((int) value) : Long.valueOf(value));
                         } else if (name.equalsIgnoreCase(CVBPListConstants.TAG_STRING)) {
                             pushObjectToTopContainer(key, parser.nextText());
                         } else if (name.equalsIgnoreCase(CVBPListConstants.TAG_BOOL_FALSE)) {
@@ -132,19 +136,18 @@ public class PIPListParser {
                         } else if (name.equalsIgnoreCase(CVBPListConstants.TAG_BOOL_TRUE)) {
                             pushObjectToTopContainer(key, true);
                         } else if (name.equalsIgnoreCase(CVBPListConstants.TAG_DATA)) {
-                            // Stores the element's text bytes as they are, in the platform
-                            // charset.
-                            byte[] data = parser.nextText().getBytes();
+                            // The element holds its bytes as Base64 text.
+                            byte[] data = Base64.decode(parser.nextText(), Base64.DEFAULT);
                             pushObjectToTopContainer(key, data);
                         } else if (name.equalsIgnoreCase(CVBPListConstants.TAG_DATE)) {
-                            // The Z is matched literally, so the time is read in the device's
-                            // default zone, not UTC.
+                            // The Z is matched literally and the time read as UTC.
                             SimpleDateFormat df = new SimpleDateFormat(
                                     "yyyy-MM-dd'T'HH:mm:ss'Z'");
+                            df.setTimeZone(TimeZone.getTimeZone("UTC"));
                             Date dt = df.parse(parser.nextText());
                             pushObjectToTopContainer(key, dt);
                         } else if (name.equalsIgnoreCase(CVBPListConstants.TAG_REAL)) {
-                            Float val = new Float(Float.parseFloat(parser.nextText().trim()));
+                            Double val = new Double(Double.parseDouble(parser.nextText().trim()));
                             pushObjectToTopContainer(key, val);
                         }
 
@@ -176,6 +179,9 @@ public class PIPListParser {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            // A partly read tree is no plist.
+            isValidPList = false;
+            root = null;
         }
     }
 

@@ -1,6 +1,7 @@
 package com.pelnelix.cvbmadison;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.parse.AppReset;
@@ -28,6 +31,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
@@ -156,21 +160,53 @@ public class DataTest {
 		dialogSaying("Download it now?");
 	}
 
-	/** A master-key call to the local server's REST API, as server/start seed makes. */
-	static void masterKeyCall(String method, String path) throws Exception {
+	/** A master-key call to the local server's REST API, as server/start seed makes, with a JSON body or none. */
+	static void masterKeyCall(String method, String path, String body) throws Exception {
 		String server = RuntimeEnvironment.getApplication().getString(R.string.parse_server);
 		HttpURLConnection connection = (HttpURLConnection) new URL(server + path).openConnection();
 		connection.setRequestMethod(method);
 		connection.setRequestProperty("X-Parse-Application-Id", "YOUR_BUDDY_APP_ID");
 		connection.setRequestProperty("X-Parse-Master-Key", System.getenv().getOrDefault("PARSE_MASTER_KEY", "localMasterKey"));
+		if (body != null) {
+			connection.setRequestProperty("Content-Type", "application/json");
+			connection.setDoOutput(true);
+			connection.getOutputStream().write(body.getBytes("UTF-8"));
+		}
 		assertEquals(200, connection.getResponseCode());
+	}
+
+	@Test
+	public void aFailedDownloadKeepsTheStoredDataAndVersion() throws Exception {
+		// the server refuses to list Dining
+		masterKeyCall("PUT", "schemas/Dining", "{\"classLevelPermissions\":{\"find\":{}}}");
+		try {
+			TestApp.start();
+			Application app = RuntimeEnvironment.getApplication();
+			AlertDialog prompt = dialogSaying("Download it now?");
+			shadowOf(app).clearBroadcastIntents();
+
+			prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			TestApp.idleUntil(() -> {
+				for (Intent intent : shadowOf(app).getBroadcastIntents())
+					if ("Deal".equals(intent.getStringExtra("Class")))
+						return true;
+				return false;
+			}, 60000);
+
+			assertTrue(app.getFileStreamPath("attractions.json").exists());
+			assertFalse(app.getFileStreamPath("eat.json").exists());
+			assertEquals("Canton Street Bakery", titles("Dining").get(0));
+			assertEquals(1.0f, storedDataVersion(), 0f);
+		} finally {
+			masterKeyCall("PUT", "schemas/Dining", "{\"classLevelPermissions\":{\"find\":{\"*\":true}}}");
+		}
 	}
 
 	@Test
 	public void uploadSavesTheLoadedObjectsToTheServer() throws Exception {
 		// Dining's class is not on the server yet: the upload creates it
-		masterKeyCall("DELETE", "purge/Dining");
-		masterKeyCall("DELETE", "schemas/Dining");
+		masterKeyCall("DELETE", "purge/Dining", null);
+		masterKeyCall("DELETE", "schemas/Dining", null);
 		PIDataManager.willUpload = true;
 		TestApp.start();
 
@@ -184,25 +220,50 @@ public class DataTest {
 			assertEquals("8534 Main St, Woodstock, GA", saved.getString("Address"));
 			// its image goes up as a file beside it
 			assertTrue(saved.getParseFile(IGWayPoint.WAYPOINT_FIELD_IMGFILE).getUrl().startsWith("http://127.0.0.1:1337/parse/files/"));
+			// the next start loads what the upload wrote
+			AppReset.reset();
+			TestApp.start();
+			assertTrue(titles("Dining").contains("Canton Street Bakery"));
 		} finally {
 			// the seeded rows again, as the other tests expect them
 			assertEquals(0, new ProcessBuilder("bash", "server/start", "seed").redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor());
 		}
 	}
 
+	/** One field of a plist data file: its name, type and value element. */
+	static String plistField(String name, int type, String value) {
+		return "<dict><key>FieldName</key><string>" + name + "</string><key>FieldType</key><integer>" + type
+			+ "</integer><key>FieldValue</key>" + value + "</dict>";
+	}
+
+	static String plist(String objects) {
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><array>" + objects + "</array></plist>";
+	}
+
 	@Test
 	public void csvHeaderPrefixAndPlistValueTypes() throws Exception {
 		// a header cell "x-Name" gives the key "Name"
 		writeFile("eat.csv", "s-Title,Address,Cuisine\nHeader Cafe,\"1 Main St, Woodstock, GA\",Diner\n");
-		// plist integers, reals, booleans and strings keep their types
-		writeFile("attractions.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><array><array>"
-			+ "<dict><key>FieldName</key><string>Title</string><key>FieldType</key><integer>0</integer><key>FieldValue</key><string>Plist Park</string></dict>"
-			+ "<dict><key>FieldName</key><string>Order</string><key>FieldType</key><integer>0</integer><key>FieldValue</key><integer>4</integer></dict>"
-			+ "<dict><key>FieldName</key><string>Rating</string><key>FieldType</key><integer>0</integer><key>FieldValue</key><real>4.5</real></dict>"
-			+ "<dict><key>FieldName</key><string>Open</string><key>FieldType</key><integer>0</integer><key>FieldValue</key><true/></dict>"
-			+ "<dict><key>FieldName</key><string>Location</string><key>FieldType</key><integer>2</integer><key>FieldValue</key><string>34.1,-84.5</string></dict>"
-			+ "</array></array></plist>");
-		TestApp.start();
+		// plist integers, reals, booleans, strings, data, dates and arrays keep their types
+		writeFile("attractions.xml", plist("<array>"
+			+ plistField("Title", 0, "<string>Plist Park</string>")
+			+ plistField("Order", 0, "<integer>4</integer>")
+			+ plistField("Visitors", 0, "<integer>4102444800</integer>")
+			+ plistField("Rating", 0, "<real>4.5</real>")
+			+ plistField("Open", 0, "<true/>")
+			+ plistField("Logo", 0, "<data>UGFyaw==</data>")
+			+ plistField("Opened", 0, "<date>2020-01-02T03:04:05Z</date>")
+			+ plistField("Tags", 0, "<array><string>trail</string><string>dogs</string></array>")
+			+ plistField("Location", 2, "<string>34.1,-84.5</string>")
+			+ "</array>"));
+		// a device not set to UTC
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			TestApp.start();
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 
 		IGWayPoint cafe = (IGWayPoint) TestApp.items("Dining").get(0);
 		assertEquals(1, TestApp.items("Dining").size());
@@ -211,8 +272,40 @@ public class DataTest {
 		IGWayPoint park = (IGWayPoint) TestApp.items("Attractions").get(0);
 		assertEquals("Plist Park", park.getTitle());
 		assertEquals(4, park.getInt("Order"));
+		assertEquals(4102444800L, park.getLong("Visitors"));
 		assertEquals(4.5, park.getDouble("Rating"), 0.001);
 		assertEquals(true, park.getBoolean("Open"));
+		assertEquals("Park", new String(park.getBytes("Logo"), "UTF-8"));
+		assertEquals(1577934245000L, park.getDate("Opened").getTime());
+		assertEquals(Arrays.asList("trail", "dogs"), park.getList("Tags"));
 		assertEquals(34.1, park.getLocation().getLatitude(), 0.001);
+		// a waypoint goes through a Parcel whole
+		Parcel parcel = Parcel.obtain();
+		park.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		PIDataObject copy = PIDataObject.CREATOR.createFromParcel(parcel);
+		assertEquals("Plist Park", copy.getString("Title"));
+		assertEquals(4, copy.getInt("Order"));
+		assertEquals(Arrays.asList("trail", "dogs"), copy.getList("Tags"));
+	}
+
+	@Test
+	public void aPlistThatBreaksOffLoadsNothingOfIt() throws Exception {
+		writeFile("stay.xml", plist("<array>" + plistField("Title", 0, "<string>Half Inn</string>") + "</array><array>"
+			+ plistField("Order", 0, "<integer>two</integer>") + "</array>"));
+		TestApp.start();
+
+		assertFalse(PIDataManager.sharedDataManager(RuntimeEnvironment.getApplication()).items.has("Stay"));
+	}
+
+	@Test
+	public void connectivityChangesReachTheDataManager() throws Exception {
+		TestApp.start();
+		PIDataManager.isConnectedToInternet = false;
+
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(PIDataManager.isConnectedToInternet);
 	}
 }

@@ -235,8 +235,8 @@ public class PIDataManager implements ProceedWithDownload{
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 
-			// The receiver is registered only when its stored context differs from ctx.
-			if(sharedDataManager.receiver.context != ctx){
+			// The receiver is registered once, by the manager made for the receiver's context.
+			if(sharedDataManager.receiver.context == ctx){
 				sharedDataManager.context.registerReceiver(sharedDataManager.receiver, filter);
 			}
 			
@@ -394,8 +394,8 @@ public class PIDataManager implements ProceedWithDownload{
 							for (int i = 0; i < nextLine.length; i++) {
 								String key = nextLine[i];
 								// A header cell whose second character is '-' loses its first two
-								// characters; header cells need at least two characters here.
-								if (key.charAt(1) == '-') {
+								// characters.
+								if (key.length() > 1 && key.charAt(1) == '-') {
 									key = key.substring(2);
 								}
 								keys.add(key);
@@ -416,6 +416,7 @@ public class PIDataManager implements ProceedWithDownload{
 						}
 						lineNumber++;
 					}
+					reader.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -424,14 +425,16 @@ public class PIDataManager implements ProceedWithDownload{
 			}
 			else if (sourceType == PIDataSourceType.XML) {
 				try {
-					PIPListParser parser;
+					InputStream is = null;
 					if (path != null) {
-						parser = new PIPListParser(new FileInputStream(path));
+						is = new FileInputStream(path);
 					} else {
-						parser = new PIPListParser(assetStream);
+						is = assetStream;
 					}
+					PIPListParser parser = new PIPListParser(is);
+					is.close();
 					tmpObjects = (ArrayList)parser.root;
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			} 
@@ -519,18 +522,15 @@ public class PIDataManager implements ProceedWithDownload{
 				if (willUpload == true) {           
 					FileOutputStream output = null;
 					try {
-						// This writes to fileName.xml, which takes priority over .csv and .json on
-						// the next loadObjects.
-						output = context.openFileOutput(container.fileName + ".xml", Context.MODE_PRIVATE);
+						// Written as fileName.json, the field arrays that downloadObjects also
+						// writes.
+						output = context.openFileOutput(container.fileName + ".json", Context.MODE_PRIVATE);
 						JSONArray arr = new JSONArray();
 						for (PIDataObject obj : array) {
-							try {
-								output.write(obj.fields(context).toString().getBytes());
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
+							arr.put(obj.fields(context));
 						}
-					} catch (FileNotFoundException e) {
+						output.write(arr.toString().getBytes());
+					} catch (IOException e) {
 						e.printStackTrace();
 					} finally {
 						try {
@@ -699,6 +699,9 @@ try{
 				showAlert = false;
 			}else{
 				PIDataManager.sharedDataManager.showAlert = showAlert;				
+				if(showAlert){
+					PIDataManager.sharedDataManager.isVersionCheckingRunning = true;
+				}
 
 				CheckVersionAsyncTask checkVersionAsynctask = new CheckVersionAsyncTask();
 				checkVersionAsynctask.execute(showAlert);
@@ -762,6 +765,12 @@ try{
 			 			     
 		 }catch (ParseException e) {	
 			 e.printStackTrace();
+			 // Nothing was fetched: the stored files stay, and the run is not taken as downloaded.
+			 downloadFailed = true;
+			 if (completionHandler != null) {
+				 completionHandler.run();
+			 }
+			 return;
 		 } catch (Exception e) {				
 			 e.printStackTrace();
 		 }
@@ -856,12 +865,14 @@ try{
 
 	/**
 	 * Downloads and reloads every type; completionHandler runs once, after the counter reaches
-	 * types.size(). completed is static, so two overlapping runs share one count.
+	 * types.size(), unless a type's query failed. completed is static, so two overlapping runs
+	 * share one count.
 	 * completionHandler must not be null.
 	 */
 	public void downloadDataWithCompletion(CachePolicy policy,final PICompletionHandler completionHandler)
 	{
 		completed = 0;
+		downloadFailed = false;
 
 		if(showsDownloadActivity){
 			if(sharedDataManager.context != null){
@@ -929,7 +940,9 @@ try{
 											});     
 										}
 									}
-									completionHandler.run();
+									if (!downloadFailed) {
+										completionHandler.run();
+									}
 								}
 							}
 						});
@@ -953,7 +966,9 @@ try{
 									}
 								});     
 							}
-							completionHandler.run();
+							if (!downloadFailed) {
+								completionHandler.run();
+							}
 						}
 					}
 				});
@@ -994,7 +1009,7 @@ try{
 					groupedObjects.put(fieldValue, __objects);
 				}
 				else{
-					if(fieldValue.length() > 0){
+					if(fieldValue != null && fieldValue.length() > 0){
 						ArrayList<PIDataObject> __sessions = new ArrayList<PIDataObject>();
 						__sessions.add(obj);				
 						groupedObjects.put(fieldValue, __sessions);
@@ -1165,7 +1180,7 @@ try{
 	{
 		SharedPreferences settings = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		// A fresh set is written back so the stored set is replaced, not edited in place.
-		HashSet<String> downloaded = (HashSet<String>)settings.getStringSet("Downloaded", new HashSet<String>());
+		HashSet<String> downloaded = new HashSet<String>(settings.getStringSet("Downloaded", new HashSet<String>()));
 		SharedPreferences.Editor editor = settings.edit();
 		if(downloaded.contains(listing) == false) {
 			downloaded.add(listing);
@@ -1210,6 +1225,11 @@ try{
 	 * Counts finished type reloads for downloadDataWithCompletion; reset at the start of each run.
 	 */
 	static int completed = 0;
+	/**
+	 * Set when a type's query fails in downloadDataWithCompletion's run, which then skips its
+	 * completionHandler.
+	 */
+	static boolean downloadFailed = false;
 
 
 

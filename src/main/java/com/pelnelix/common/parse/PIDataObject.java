@@ -182,6 +182,8 @@ public class PIDataObject extends ParseObject implements Parcelable {
 	@SuppressWarnings("deprecation")
 	public JSONArray fields(Context ctx) {
 		JSONArray array = new JSONArray();
+		// the form the loaders parse mCreatedAt and mUpdatedAt with
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z");
 		
 		JSONObject objectId = new JSONObject();
 		
@@ -210,7 +212,7 @@ public class PIDataObject extends ParseObject implements Parcelable {
 		
 		try {
 			createdAt.put(PIConstants.PIFieldType, PIFieldType.GENERIC.getValue());
-			createdAt.put(PIConstants.PIFieldValue, this.getCreatedAt());
+			createdAt.put(PIConstants.PIFieldValue, this.getCreatedAt() == null ? null : formatter.format(this.getCreatedAt()));
 		} catch (JSONException e3) {
 			e3.printStackTrace();
 		}
@@ -227,7 +229,7 @@ public class PIDataObject extends ParseObject implements Parcelable {
 		
 		try {
 			updatedAt.put(PIConstants.PIFieldType, PIFieldType.GENERIC.getValue());
-			updatedAt.put(PIConstants.PIFieldValue, this.getUpdatedAt());
+			updatedAt.put(PIConstants.PIFieldValue, this.getUpdatedAt() == null ? null : formatter.format(this.getUpdatedAt()));
 		} catch (JSONException e3) {
 			e3.printStackTrace();
 		}
@@ -240,8 +242,8 @@ public class PIDataObject extends ParseObject implements Parcelable {
 			String storeKey = key;
 			
 			// Keys with '_' as the second character lose their first two characters, so "x_name"
-			// is stored as "name"; this needs keys of at least two characters.
-			if (key.charAt(1) == '_') {
+			// is stored as "name".
+			if (key.length() > 1 && key.charAt(1) == '_') {
 				storeKey = key.substring(2);
 			}
 					
@@ -266,10 +268,9 @@ public class PIDataObject extends ParseObject implements Parcelable {
 					try {
 						byte[] data = file.getData();
 											
-						// The last "_" token of the URL becomes the saved name, minus ".bin";
-						// replaceAll treats "." as any character.
+						// The last "_" token of the URL becomes the saved name, minus ".bin".
 						if (filenameTokens[filenameTokens.length - 1].contains(".bin")) {
-							filenameTokens[filenameTokens.length - 1] = filenameTokens[filenameTokens.length - 1].replaceAll(".bin", "");
+							filenameTokens[filenameTokens.length - 1] = filenameTokens[filenameTokens.length - 1].replace(".bin", "");
 						}
 						
 						// The local file name also drops leading non-letters, while the entry
@@ -336,8 +337,7 @@ public class PIDataObject extends ParseObject implements Parcelable {
 			
 			String fieldName = key;
 			
-			// Stripping requires keys of at least two characters.
-			if (key.charAt(1) == '_') {
+			if (key.length() > 1 && key.charAt(1) == '_') {
 				fieldName = key.substring(2);
 			}
 			
@@ -393,7 +393,7 @@ public class PIDataObject extends ParseObject implements Parcelable {
 			try {
 				fieldName = (String) field.get(PIConstants.PIFieldName);
 				
-				if (fieldName.charAt(1) == '_') {
+				if (fieldName.length() > 1 && fieldName.charAt(1) == '_') {
 					fieldName = fieldName.substring(2);
 				}
 			} catch (JSONException e) {
@@ -475,7 +475,8 @@ public class PIDataObject extends ParseObject implements Parcelable {
 	@SuppressWarnings("unchecked")
 	@Override
 	public String getString(String theKey) {
-		return getProxy(theKey);
+		Object obj = getProxy(theKey);
+		return obj instanceof String ? (String) obj : null;
 	}
 
 	@Override
@@ -591,12 +592,12 @@ public class PIDataObject extends ParseObject implements Parcelable {
 	public List<?> getList(String theKey) {
 		Object obj = getProxy(theKey);
 		
-		ArrayList<Object> listdata = null;
+		List<Object> listdata = null;
 		
 		if (obj != null) 
 		{
-			// A JSONArray is copied element by element; any other non-null value class yields
-			// null.
+			// A JSONArray is copied element by element, a List is returned as it is; any other
+			// non-null value class yields null.
 			if (obj.getClass().equals(JSONArray.class)) {
 				listdata = new ArrayList<Object>();
 				
@@ -612,8 +613,8 @@ public class PIDataObject extends ParseObject implements Parcelable {
 					}
 				}
 			}
-			else if (obj.getClass().equals(List.class)) {
-				listdata = (ArrayList<Object>) obj;
+			else if (obj instanceof List) {
+				listdata = (List<Object>) obj;
 			}
 		}
 		else {
@@ -734,6 +735,11 @@ public class PIDataObject extends ParseObject implements Parcelable {
 			try {
 				Object obj = this.get(key);
 				
+				// Each value follows its key and its class's name, which the parcel constructor
+				// reads back.
+				String type = obj.getClass().getName();
+				dest.writeString(key);
+				dest.writeString(type);
 				if (obj.getClass().equals(String.class))
 					dest.writeString((String) obj);
 				else if (obj.getClass().equals(Integer.class))
@@ -745,41 +751,39 @@ public class PIDataObject extends ParseObject implements Parcelable {
 				else if (obj.getClass().equals(JSONObject.class))
 					dest.writeString(((JSONObject) obj).toString());
 				else if (obj.getClass().equals(ArrayList.class)) {
-					
+					dest.writeList((ArrayList<?>) obj);
 				}
 			} 
 			catch(Exception ex) {
 				ex.printStackTrace();
 			}
 		}
+		// a null key ends the entries
+		dest.writeString(null);
 	}
 	
 	/**
-	 * Reads values back by type in key order, so it only restores keys already present on this
-	 * object.
+	 * Reads back the entries writeToParcel wrote: each key, its value's class name and the value,
+	 * up to a null key. Values of other classes carry no value and are not restored.
 	 */
 	public PIDataObject(Parcel in) {
-		Set<String> keys = this.keySet();
+		String key;
 		
-		Iterator<String> i = keys.iterator();
-		
-		while (i.hasNext()) {
-			String key = i.next();
-			
+		while ((key = in.readString()) != null) {
 			try {
-				Object obj = this.get(key);
+				Class<?> type = Class.forName(in.readString());
 				
-				if (obj.getClass().equals(String.class))
+				if (type.equals(String.class))
 					this.put(key, in.readString());
-				else if (obj.getClass().equals(Integer.class))
+				else if (type.equals(Integer.class))
 					this.put(key, in.readInt());
-				else if (obj.getClass().equals(Double.class))
+				else if (type.equals(Double.class))
 					this.put(key, in.readDouble());
-				else if (obj.getClass().equals(JSONArray.class))
+				else if (type.equals(JSONArray.class))
 					this.put(key, new JSONArray(in.readString()));
-				else if (obj.getClass().equals(JSONObject.class))
+				else if (type.equals(JSONObject.class))
 					this.put(key, new JSONObject(in.readString()));
-				else if (obj.getClass().equals(ArrayList.class))
+				else if (type.equals(ArrayList.class))
 					this.put(key, in.readArrayList(PIDataObject.class.getClassLoader()));
 			} 
 			catch(Exception ex) {
