@@ -242,8 +242,8 @@ public class DataTest {
 
 	@Test
 	public void csvHeaderPrefixAndPlistValueTypes() throws Exception {
-		// a header cell "x-Name" gives the key "Name"
-		writeFile("eat.csv", "s-Title,Address,Cuisine\nHeader Cafe,\"1 Main St, Woodstock, GA\",Diner\n");
+		// a header cell "x-Name" gives the key "Name"; a row's cells beyond the header's are dropped
+		writeFile("eat.csv", "s-Title,Address,Cuisine\nHeader Cafe,\"1 Main St, Woodstock, GA\",Diner\nCorner Deli,2 Main St, Woodstock,Deli\n");
 		// plist integers, reals, booleans, strings, data, dates and arrays keep their types
 		writeFile("attractions.xml", plist("<array>"
 			+ plistField("Title", 0, "<string>Plist Park</string>")
@@ -266,7 +266,7 @@ public class DataTest {
 		}
 
 		IGWayPoint cafe = (IGWayPoint) TestApp.items("Dining").get(0);
-		assertEquals(1, TestApp.items("Dining").size());
+		assertEquals(2, TestApp.items("Dining").size());
 		assertEquals("Header Cafe", cafe.getTitle());
 		assertEquals("Diner", cafe.getString("Cuisine"));
 		IGWayPoint park = (IGWayPoint) TestApp.items("Attractions").get(0);

@@ -403,10 +403,9 @@ public class PIDataManager implements ProceedWithDownload{
 						} 
 						else {
 							JSONObject obj = new JSONObject();
-							for (int i = 0; i < nextLine.length; i++) {
+							// Cells beyond the header's keys are dropped.
+							for (int i = 0; i < nextLine.length && i < keys.size(); i++) {
 								try {
-									// A row with more cells than header keys throws at keys.get,
-									// which is not caught here.
 									obj.put(keys.get(i), nextLine[i]);
 								} catch (JSONException e) {
 									e.printStackTrace();
