@@ -84,7 +84,7 @@ public class IGCategory {
         // object form fills selected_button and deselected_button, and only the string form fills
         // button.
         try {
-            this.button = dict.getString(CATEGORY_BUTTON);
+            this.button = (String) dict.get(CATEGORY_BUTTON);
         } catch (Exception e) {
             // If the object lacks "deselected", selected_button is already set and
             // deselected_button stays null.

@@ -78,7 +78,7 @@ public class IGCategory {
         // A string "Button" fills button; an object form fills selected_button then
         // deselected_button, and a missing "deselected" leaves only that one null.
         try {
-            this.button = dict.getString(CATEGORY_BUTTON);
+            this.button = (String) dict.get(CATEGORY_BUTTON);
         } catch (Exception e) {
             try {
                 JSONObject buttons = dict.getJSONObject(CATEGORY_BUTTON);
