@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import com.parse.AppReset;
 import com.parse.ParseObject;
 import com.pelnelix.CVBWoodstock.R;
+import com.pelnelix.common.managers.PIDataManager;
 import com.pelnelix.cvbmadison.data.IGEvents;
 import com.pelnelix.iguide.IGEventsActivity;
 import com.pelnelix.iguide.data.parse.IGEvent;
@@ -97,6 +98,22 @@ public class EventsTest {
 		assertEquals(new TreeSet<String>(Arrays.asList("July", "June", "March")), new TreeSet<String>(grouped.keySet()));
 		assertEquals(2, grouped.get("July").size());
 		assertSame(fromArray, grouped.get("March").get(0));
+	}
+
+	@Test
+	public void fieldArrayEventKeepsItsNameBesideItsLocationAndUploadsItsImage() throws Exception {
+		TestApp.start();
+		IGEvent event = ParseObject.create(IGEvents.class);
+		PIDataManager.willUpload = true;
+		event.loadWithArray(new ArrayList<JSONObject>(Arrays.asList(
+				new JSONObject().put("FieldName", "event_name").put("FieldType", 0).put("FieldValue", "Spring Fair"),
+				new JSONObject().put("FieldName", "location").put("FieldType", 0).put("FieldValue", "34.1012,-84.5194"),
+				new JSONObject().put("FieldName", "image").put("FieldType", 0).put("FieldValue", "tile_events"))));
+		PIDataManager.willUpload = false;
+
+		assertEquals("Spring Fair", event.getTitle());
+		assertEquals(-84.5194, event.getLocation().getLongitude(), 1e-9);
+		assertEquals("tile_events", event.getImageFile().getName());
 	}
 
 	private static IGEventsActivity openEvents() throws Exception {

@@ -345,8 +345,8 @@ public class IGEvent extends PIDataObject implements Serializable {
     }
 
     /**
-     * The image name is always stored. The bitmap is only loaded and PNG-encoded when
-     * PIDataManager.willUpload is set, and any failure there is only printed.
+     * The image name is always stored. The bitmap is only loaded, PNG-encoded and stored as the
+     * image file when PIDataManager.willUpload is set, and any failure there is only printed.
      */
     public void setImage(String image) {
         put(EVENT_FIELD_IMAGE, image);
@@ -356,7 +356,7 @@ public class IGEvent extends PIDataObject implements Serializable {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 byte[] byteArray = stream.toByteArray();
-                new ParseFile(image, byteArray);
+                setImageFile(new ParseFile(image, byteArray));
             } catch (Exception e) {
                 e.printStackTrace();
             }
