@@ -7,8 +7,8 @@ public class IGWayPointComparator implements Comparator<IGWayPoint> {
 	public int compare(IGWayPoint lhs, IGWayPoint rhs) {
 		int i=0;
 		try{
-		// Any exception counts as equal, so a null title sorts as equal to every other title.
-		i = lhs.getTitle().compareTo(rhs.getTitle()); // the title may be null
+		// A null title sorts ahead of every other title and equal to another null one.
+		i = lhs.getTitle() == null ? (rhs.getTitle() == null ? 0 : -1) : rhs.getTitle() == null ? 1 : lhs.getTitle().compareTo(rhs.getTitle());
 		}catch(Exception e){}
 		return i;
 	}
