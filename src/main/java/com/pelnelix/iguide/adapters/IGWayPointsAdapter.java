@@ -112,7 +112,8 @@ public class IGWayPointsAdapter extends BaseAdapter {
         holder.txtDescription.setText(waypoint.getDescription());
         
         // Recognised field names are matched case-insensitively; any other name leaves imgResId at
-        // -1 and adds no icon.
+        // -1 and adds no icon. A recycled row's icons are dropped first, so only this waypoint's show.
+        holder.layoutAmenities.removeAllViews();
         for (String customField : cat.customfields)
         {
         	int imgResId = -1;
@@ -176,7 +177,7 @@ public class IGWayPointsAdapter extends BaseAdapter {
         	
         	if (imgResId > -1)
         	{
-        		// amenity icons are reused by their index in the category's custom fields
+        		// amenity icons are found by their index in the category's custom fields
         		ImageView img = (ImageView)holder.layoutAmenities.findViewById(cat.customfields.indexOf(customField));
 
 	        	if (img == null)
@@ -206,10 +207,11 @@ public class IGWayPointsAdapter extends BaseAdapter {
         	}
         }
         
-        // Hidden only when the category has no custom fields; nothing here sets it back to visible
-        // on a recycled row.
+        // Hidden only when the category has no custom fields, and shown again on a recycled row.
         if (cat.customfields.size() == 0)
         	holder.layoutAmenities.setVisibility(View.GONE);
+        else
+        	holder.layoutAmenities.setVisibility(View.VISIBLE);
         
         // Each button carries its waypoint as a tag so the click listeners read the current row's
         // data, not a captured one.
@@ -305,13 +307,15 @@ public class IGWayPointsAdapter extends BaseAdapter {
 			}
 		});
 
-        // The bitmap is requested scaled for 200 by 160; when it is null the previous image stays
-        // on a recycled row.
+        // The bitmap is requested scaled for 200 by 160; when it is null a recycled row is cleared,
+        // as a new row shows no image.
         Bitmap bmp = PIBitmapUtils.getOptimizedBitmap(waypoint.getImage(), context, 200, 160, true);
         if (bmp != null)
 		{
         	holder.imgMain.setImageBitmap(bmp);
 		}
+        else
+        	holder.imgMain.setImageDrawable(null);
         
 		return vi;
 	}
