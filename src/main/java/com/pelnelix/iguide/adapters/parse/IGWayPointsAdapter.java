@@ -159,8 +159,8 @@ public class IGWayPointsAdapter extends BaseAdapter {
 
 				android.content.Intent.ACTION_VIEW, Uri.parse(
 						"google.navigation:q="+
-						holder1.txtAddress.getText()
-								.toString()));
+						Uri.encode(holder1.txtAddress.getText()
+								.toString(), " ,")));
 				context.startActivity(geoIntent);
 
 			}
@@ -242,8 +242,8 @@ public class IGWayPointsAdapter extends BaseAdapter {
 
         if(waypoint.getImage() != null) {
             // The image is first loaded through the "imgFile" field at a requested size of 235 by
-            // 250. If that fails, the name is retried with a ".png" or ".jpeg" suffix removed, and
-            // then with one added.
+            // 250. If that fails, the name is retried with a ".png" or ".jpeg" suffix removed, or,
+            // when it has neither, with ".png" and then ".jpeg" added.
             Bitmap bmp = PIBitmapUtils.getOptimizedBitmap(waypoint.getString("imgFile"),getContext(),235,250,false);
             if(bmp == null)
             {
@@ -260,12 +260,12 @@ public class IGWayPointsAdapter extends BaseAdapter {
             }
             if(bmp == null)
             {
-                if(!waypoint.getImage().contains(".png")) {
+                if(!waypoint.getImage().contains(".png") && !waypoint.getImage().contains(".jpeg")) {
                     String str = waypoint.getImage() + ".png";
                     bmp = PIBitmapUtils.getBitmap(str,context);
                     Log.d("Pelnelix","if : "+str);
                 }
-                else if(!waypoint.getImage().contains(".jpeg")) {
+                if(bmp == null && !waypoint.getImage().contains(".png") && !waypoint.getImage().contains(".jpeg")) {
                     String str = waypoint.getImage() + ".jpeg";
                     bmp = PIBitmapUtils.getBitmap(str,context);
                     Log.d("Pelnelix","else if : "+str);
