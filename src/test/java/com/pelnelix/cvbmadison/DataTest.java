@@ -89,6 +89,8 @@ public class DataTest {
 
 	@Test
 	public void bundledFilesLoadInEachFormatSortedByOrder() throws Exception {
+		// an object without an Order follows those with one
+		writeFile("parking.json", "[{\"Title\":\"Deck C\",\"Order\":3},{\"Title\":\"Lot B\"},{\"Title\":\"Deck A\",\"Order\":1}]");
 		TestApp.start();
 
 		// plist XML, CSV, JSON field arrays and JSON objects
@@ -99,6 +101,7 @@ public class DataTest {
 		assertEquals("Hampton Inn Woodstock", titles("Lodging").get(0));
 		// shop.json lists Order 2 first
 		assertEquals(2, ((PIDataObject) TestApp.items("Shopping").get(1)).getInt("Order"));
+		assertEquals(Arrays.asList("Deck A", "Deck C", "Lot B"), titles("Parking"));
 		for (String name : TYPES)
 			assertTrue(name, TestApp.items(name).size() > 0);
 	}

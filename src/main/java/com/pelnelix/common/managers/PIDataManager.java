@@ -1106,8 +1106,8 @@ try{
 
 		
 	/**
-	 * Orders by the integer "Order" field; if either object lacks it they compare as equal, so
-	 * sorting keeps their relative order.
+	 * Orders by the integer "Order" field; objects without it follow those with it and keep their
+	 * relative order.
 	 */
 	public class PIDataObjectComparator implements Comparator<PIDataObject>
 	{
@@ -1118,7 +1118,7 @@ try{
 				return (lhs.getInt("Order")-(rhs.getInt("Order")));   
 			}
 			else{
-				return 0;
+				return (lhs.containsKey("Order") ? 0 : 1) - (rhs.containsKey("Order") ? 0 : 1);
 			}
 		}
 	}
