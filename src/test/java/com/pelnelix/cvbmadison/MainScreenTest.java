@@ -1,13 +1,17 @@
 package com.pelnelix.cvbmadison;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.GridLayout;
+import android.view.View;
 
 import com.parse.AppReset;
 import com.pelnelix.CVBWoodstock.R;
 import com.pelnelix.iguide.data.IGNavigation;
 import com.pelnelix.iguide.managers.IGNavigationManager;
+
+import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -34,5 +38,25 @@ public class MainScreenTest {
 		for (int i = 0; i < entries.length(); i++) {
 			assertEquals(entries.getJSONObject(i).getString("Name"), ((IGNavigation) grid.getChildAt(i).getTag()).name);
 		}
+	}
+
+	@Test
+	public void threeOneColumnTilesFitTwoRowsOnScreen() throws Exception {
+		// Attractions, Dining and Lodging: the last row is half full
+		List<IGNavigation> entries = IGNavigationManager.sharedNavigationManager(RuntimeEnvironment.getApplication()).navigations;
+		entries.subList(4, entries.size()).clear();
+		entries.remove(0);
+		GridLayout grid = (GridLayout) TestApp.start().findViewById(R.id.gridLayout);
+
+		assertEquals(3, grid.getChildCount());
+		assertTrue(grid.getChildAt(2).getBottom() <= ((View) grid.getParent()).getHeight());
+	}
+
+	@Test
+	public void emptyNavigationListStartsWithAnEmptyGrid() throws Exception {
+		IGNavigationManager.sharedNavigationManager(RuntimeEnvironment.getApplication()).navigations.clear();
+		GridLayout grid = (GridLayout) TestApp.start().findViewById(R.id.gridLayout);
+
+		assertEquals(0, grid.getChildCount());
 	}
 }

@@ -89,6 +89,11 @@ public class IGMainFragment extends Fragment {
                 totalColSpan ++;
             }
         }
+        // A last row left half full counts too, e.g. spans 1,1,1 give 2 rows, and an empty list
+        // still has one row to divide by.
+        if( totalItemSpan % 2 != 0 || totalColSpan == 0){
+            totalColSpan ++;
+        }
 
         // Each row gets an equal share of the height left below the action bar. Example: 1800 px
         // over 3 rows gives 600 px per tile.

@@ -70,8 +70,10 @@ public class IGMainFragment extends Fragment {
             }
         }
         
-        // Divides by zero if no row completes, e.g. an empty navigation list or a single item of
-        // span 1.
+        // A last row left half full counts too, and an empty list still has one row to divide by.
+        if (totalitemspan%2 != 0 || rows == 0) {
+        	rows++;
+        }
         int itemHeight = height/rows;
 
         for (int i = 0; i < itemCount; i++) {
