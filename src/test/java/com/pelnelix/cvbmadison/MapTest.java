@@ -14,7 +14,9 @@ import com.parse.AppReset;
 import com.pelnelix.CVBWoodstock.R;
 import com.pelnelix.common.managers.PIDataManager;
 import com.pelnelix.common.parse.PITypeContainer;
+import com.pelnelix.iguide.data.IGNavigation;
 import com.pelnelix.iguide.data.parse.IGWayPoint;
+import com.pelnelix.iguide.managers.IGNavigationManager;
 import com.pelnelix.iguide.parse.IGMapActivity;
 import com.pelnelix.iguide.parse.IGWayPointsActivity;
 
@@ -132,5 +134,21 @@ public class MapTest {
 		assertEquals("American", values.get("Cuisine"));
 		assertEquals(3, values.get("category"));
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void infoWindowResolvesAnActivityNamedWithoutItsPackage() throws Exception {
+		CVBMainActivity main = TestApp.start();
+		for (IGNavigation navigation : IGNavigationManager.sharedNavigationManager(main).navigations)
+			navigation.activity = navigation.activity.replace("com.pelnelix.iguide.parse.", "");
+		IGMapActivity activity = open(TestApp.clickTile(main, "Map"));
+		GoogleMap map = WaypointsTest.mapOf(activity);
+		for (Marker marker : map.getMarkers())
+			if (marker.getTitle().equals("Reformation Grill"))
+				map.getOnInfoWindowClickListener().onInfoWindowClick(marker);
+
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(IGWayPointsActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("3", intent.getStringExtra("Category"));
 	}
 }

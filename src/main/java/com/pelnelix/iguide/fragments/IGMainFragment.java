@@ -131,7 +131,7 @@ public class IGMainFragment extends Fragment {
                             // is printed and nothing is started.
                             cls = Class.forName(activity);
                         }catch(ClassNotFoundException ee){
-                            cls = Class.forName("com.pelnelix.com.pelnelix.iguide." + activity);
+                            cls = Class.forName("com.pelnelix.iguide." + activity);
                         }
 
                         Intent intent = new Intent(getActivity(), cls);

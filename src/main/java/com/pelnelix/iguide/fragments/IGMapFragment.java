@@ -356,7 +356,7 @@ public class IGMapFragment extends SupportMapFragment implements ActionBar.OnNav
 								if (navigation.extras.getInt("Category") == waypoint.getCategory()) {
 									// The class name is the fixed prefix followed by the
 									// configured activity name. An unknown name is only logged.
-									Class<?> activityClass = Class.forName("com.pelnelix.com.pelnelix.iguide." + navigation.activity);
+									Class<?> activityClass = Class.forName("com.pelnelix.iguide." + navigation.activity);
 									Intent intent = new Intent(getActivity(), activityClass);
 									
 									JSONArray names = navigation.extras.names();

@@ -536,7 +536,7 @@ public class IGMapFragment extends SupportMapFragment implements ActionBar.OnNav
 									}
 									catch(Exception e)
 									{
-										clazz = Class.forName("com.pelnelix.com.pelnelix.iguide.parse."+activity);
+										clazz = Class.forName("com.pelnelix.iguide.parse."+activity);
 									}
 									
 									Intent intent = new Intent(this.getActivity(), clazz);
