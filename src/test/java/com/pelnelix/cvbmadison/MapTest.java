@@ -114,6 +114,19 @@ public class MapTest {
 	}
 
 	@Test
+	public void diningWaypointsWithoutCuisineGetTheCategoryPin() throws Exception {
+		IGMapActivity activity = open(TestApp.clickTile(TestApp.start(), "Map"));
+		for (Object waypoint : TestApp.items("Dining"))
+			((IGWayPoint) waypoint).remove("Cuisine");
+
+		activity.getActionBar().setSelectedNavigationItem(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		List<String> markers = describe(WaypointsTest.mapOf(activity).getMarkers());
+		assertEquals("Canton Street Bakery|8720 Main St, Woodstock, GA|34.1034,-84.5201|" + R.drawable.pin_dining, markers.get(0));
+		assertEquals(2, markers.size());
+	}
+
+	@Test
 	public void infoWindowStartsTheWaypointPageOfItsCategory() throws Exception {
 		IGMapActivity activity = open(TestApp.clickTile(TestApp.start(), "Map"));
 		GoogleMap map = WaypointsTest.mapOf(activity);

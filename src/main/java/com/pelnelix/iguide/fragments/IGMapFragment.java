@@ -134,13 +134,13 @@ public class IGMapFragment extends SupportMapFragment implements ActionBar.OnNav
 				Marker m = null;
 				if (cat.subcategories.size() > 0) {
 					// The value of the category's filter key picks the subcategory pin. A missing
-					// key gives null, and compareToIgnoreCase then throws.
+					// key gives null, which matches no subcategory.
 					String filterValue = (String) waypoint.getKeyVals().get(cat.filter);
 					boolean found = false;
 					for (IGSubCategory subcat : cat.subcategories) {
 						// If several subcategories match, each adds a marker, and m keeps only the
 						// last one.
-						if (subcat.name.compareToIgnoreCase(filterValue) == 0 && !subcat.pinImage.isEmpty()) {
+						if (subcat.name.equalsIgnoreCase(filterValue) && !subcat.pinImage.isEmpty()) {
 							m = markersManager.addMarker(new MarkerOptions()
 							        .position(new LatLng(waypoint.getLatitude(), waypoint.getLongitude()))
 							        .title(waypoint.getTitle())

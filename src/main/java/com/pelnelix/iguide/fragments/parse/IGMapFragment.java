@@ -211,7 +211,7 @@ public class IGMapFragment extends SupportMapFragment implements ActionBar.OnNav
 					
 					for (IGSubCategory subcat : cat.subcategories) 
 					{
-						if(subcat.name.compareToIgnoreCase(filterValue)==0 && !subcat.pinImage.isEmpty())
+						if(subcat.name.equalsIgnoreCase(filterValue) && !subcat.pinImage.isEmpty())
 						{
 							try
 							{
