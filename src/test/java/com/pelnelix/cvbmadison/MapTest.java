@@ -14,13 +14,16 @@ import com.parse.AppReset;
 import com.pelnelix.CVBWoodstock.R;
 import com.pelnelix.common.managers.PIDataManager;
 import com.pelnelix.common.parse.PITypeContainer;
+import com.pelnelix.iguide.data.IGCategory;
 import com.pelnelix.iguide.data.IGNavigation;
 import com.pelnelix.iguide.data.parse.IGWayPoint;
 import com.pelnelix.iguide.managers.IGNavigationManager;
+import com.pelnelix.iguide.managers.IGSitemapManager;
 import com.pelnelix.iguide.parse.IGMapActivity;
 import com.pelnelix.iguide.parse.IGWayPointsActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
@@ -124,6 +127,17 @@ public class MapTest {
 		List<String> markers = describe(WaypointsTest.mapOf(activity).getMarkers());
 		assertEquals("Canton Street Bakery|8720 Main St, Woodstock, GA|34.1034,-84.5201|" + R.drawable.pin_dining, markers.get(0));
 		assertEquals(2, markers.size());
+	}
+
+	@Test
+	public void listMapButtonShowsItsCategoryAlsoWhenTheFixedListLacksIt() throws Exception {
+		IGWayPointsActivity parking = WaypointsTest.open("Parking");
+		List<IGCategory> fixed = IGSitemapManager.sharedSitemapManager(parking).fixed;
+		fixed.remove(fixed.size() - 1);
+		WaypointsTest.row(parking, 0).findViewById(R.id.btnMap).performClick();
+
+		List<String> markers = describe(WaypointsTest.mapOf(open(shadowOf(parking).getNextStartedActivity())).getMarkers());
+		assertEquals(Arrays.asList("City Center Deck|12453 Hwy 92, Woodstock, GA|34.1005,-84.5185|" + R.drawable.pin_parking), markers);
 	}
 
 	@Test

@@ -290,8 +290,9 @@ public class IGMapFragment extends SupportMapFragment implements ActionBar.OnNav
 	//setup
 	public void setupActionBar() 
 	{
-		// When the intent's "category" title is among the listed fixed categories, that category
-		// is applied directly with no drop-down; otherwise the drop-down list is shown.
+		// When the intent's "category" title is among the listed sitemap categories (as in
+		// initMap), that category is applied directly with no drop-down; otherwise the drop-down
+		// list is shown.
 		ActionBar actionBar = getActivity().getActionBar();
 		
 		actionBar.setDisplayShowTitleEnabled(true);
@@ -300,7 +301,7 @@ public class IGMapFragment extends SupportMapFragment implements ActionBar.OnNav
 		
 		String categoryName = ""; if(this.getActivity().getIntent().getStringExtra("category")!=null) categoryName = this.getActivity().getIntent().getStringExtra("category");
 		
-		for(IGCategory cat:IGSitemapManager.sharedSitemapManager(this.getActivity()).fixed)
+		for(IGCategory cat:IGSitemapManager.sharedSitemapManager(this.getActivity()).sitemap)
 		{
 			if(cat.isListed==1)
 			{
