@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
@@ -138,6 +139,17 @@ public class MapTest {
 
 		List<String> markers = describe(WaypointsTest.mapOf(open(shadowOf(parking).getNextStartedActivity())).getMarkers());
 		assertEquals(Arrays.asList("City Center Deck|12453 Hwy 92, Woodstock, GA|34.1005,-84.5185|" + R.drawable.pin_parking), markers);
+	}
+
+	@Test
+	public void leavingTheMapBeforeItIsReadyLeavesItUndrawn() throws Exception {
+		// the map's view is made, but the user leaves before its ready callbacks run
+		Intent intent = TestApp.clickTile(TestApp.start(), "Map");
+		ActivityController<IGMapActivity> controller = Robolectric.buildActivity(IGMapActivity.class, intent).create().start();
+		GoogleMap map = WaypointsTest.mapOf(controller.get());
+		controller.stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, map.getMarkers().size());
 	}
 
 	@Test

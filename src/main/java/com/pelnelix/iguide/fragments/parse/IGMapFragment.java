@@ -66,13 +66,16 @@ public class IGMapFragment extends SupportMapFragment implements ActionBar.OnNav
 	{
 		final IGMapFragment fragment = new IGMapFragment();
 		
-		// The map is ready only after the fragment is attached, so getActivity() is non-null here;
-		// building the manager before this point would have no map to draw on.
+		// The map is ready only after the fragment's view is made, so building the manager before
+		// this point would have no map to draw on; if the user has left by then, getActivity() is
+		// null and there is nothing to draw for.
 		fragment.getMapAsync(new OnMapReadyCallback() 
 		{
 			@Override
 			public void onMapReady(GoogleMap googleMap) 
 			{
+				if(fragment.getActivity()==null) return;
+				
 				map = googleMap;
 				
 				fragment.markersManager = new IGMarkersManager (fragment.getActivity().getApplicationContext(), googleMap, true);
@@ -95,6 +98,8 @@ public class IGMapFragment extends SupportMapFragment implements ActionBar.OnNav
 			@Override
 			public void onMapReady(GoogleMap googleMap) 
 			{
+				if(fragment.getActivity()==null) return;
+				
 				fragment.markersManager = new IGMarkersManager (fragment.getActivity().getApplicationContext(), googleMap, true);
 				
 				fragment.filterMarkersForType(0);
@@ -440,6 +445,9 @@ public class IGMapFragment extends SupportMapFragment implements ActionBar.OnNav
 			@Override
 			public void onMapReady(GoogleMap googleMap) 
 			{
+				// The user may have left before the map became ready; then there is nothing to set up.
+				if(getActivity()==null) return;
+				
 				// The map is reassigned on each view creation, so the static field points at this
 				// fragment's map.
 				map = googleMap;
