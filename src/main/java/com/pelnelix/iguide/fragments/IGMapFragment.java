@@ -48,10 +48,10 @@ public class IGMapFragment extends SupportMapFragment implements ActionBar.OnNav
 	ArrayList<IGWayPoint> waypoints;
 	
 	/**
-	 * Static, so every instance shares the last map handed to any onMapReady callback; initMap and
-	 * the map-type toggle read this field.
+	 * This fragment's own map, set by its onMapReady callbacks; initMap and the map-type toggle
+	 * read this field.
 	 */
-	static GoogleMap map;
+	GoogleMap map;
 	
 	IGWayPoint focusWayPoint;
 	
@@ -60,17 +60,19 @@ public class IGMapFragment extends SupportMapFragment implements ActionBar.OnNav
 	private int currentSelectedCategory = 0;
 	
 	 /**
-	  * The ready callback rebuilds the markers manager and redraws category 0 plus the fixed
-	  * markers, replacing whatever initMap drew if it ran first.
+	  * The ready callback builds the markers manager and draws category 0 plus the fixed
+	  * markers; initMap, which the view's own ready callback runs after it, clears and redraws
+	  * them.
 	  */
 	 public static IGMapFragment newInstance() {
 	        final IGMapFragment mf = new IGMapFragment();
 	        mf.getMapAsync(new OnMapReadyCallback() {
 	            @Override public void onMapReady(GoogleMap googleMap) {
-	                map = googleMap;
 	                // getActivity() is null if the map becomes ready after the fragment is
-	                // detached.
-	                mf.markersManager = new IGMarkersManager(mf.getActivity().getApplicationContext(), map, true);
+	                // detached; then there is nothing to draw for.
+	                if (mf.getActivity() == null) return;
+	                mf.map = googleMap;
+	                mf.markersManager = new IGMarkersManager(mf.getActivity().getApplicationContext(), googleMap, true);
 	                mf.filterMarkersForType(0);
 	                mf.fixedMarkers();
 	            }
@@ -80,13 +82,12 @@ public class IGMapFragment extends SupportMapFragment implements ActionBar.OnNav
 	    }
 	 
 	 public static IGMapFragment newInstance(GoogleMapOptions options) {
-	        // This calls itself with the same argument and never reaches getMapAsync, so it
-	        // recurses until the stack overflows.
-	        final IGMapFragment mf = IGMapFragment.newInstance(options);
+	        final IGMapFragment mf = new IGMapFragment();
 	        mf.getMapAsync(new OnMapReadyCallback() {
 	            @Override public void onMapReady(GoogleMap googleMap) {
-	                map = googleMap;
-	                mf.markersManager = new IGMarkersManager(mf.getActivity().getApplicationContext(), map, true);
+	                if (mf.getActivity() == null) return;
+	                mf.map = googleMap;
+	                mf.markersManager = new IGMarkersManager(mf.getActivity().getApplicationContext(), googleMap, true);
 	                mf.filterMarkersForType(0);
 	                mf.fixedMarkers();
 	            }
@@ -226,8 +227,9 @@ public class IGMapFragment extends SupportMapFragment implements ActionBar.OnNav
 		} else {
 			filterMarkersForType(index);
 			// Keeping this in step stops onNavigationItemSelected from redrawing the same
-			// category.
+			// category, which the drop-down then shows as selected.
 			currentSelectedCategory = index;
+			actionBar.setSelectedNavigationItem(index);
 		}
 	}
 		
@@ -263,7 +265,6 @@ public class IGMapFragment extends SupportMapFragment implements ActionBar.OnNav
 				    @Override
 				    public boolean onMenuItemClick(MenuItem item) {
 				        // Toggles between hybrid and normal; any other map type becomes hybrid.
-				        // This reads the shared static map.
 				        if (map.getMapType() == GoogleMap.MAP_TYPE_HYBRID) {
 				        	map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 				        } else {
@@ -298,22 +299,28 @@ public class IGMapFragment extends SupportMapFragment implements ActionBar.OnNav
 
 		View v = super.onCreateView(inflater, container, savedInstanceState);
 		
-		// initMap must run before setupActionBar, because setupActionBar may call
-		// filterMarkersForType, which needs markersManager.
-		initMap();
+		// Both wait for the map. initMap must run before setupActionBar, because setupActionBar
+		// may call filterMarkersForType, which needs markersManager.
+		getMapAsync(new OnMapReadyCallback() {
+			@Override public void onMapReady(GoogleMap googleMap) {
+				if (getActivity() == null) return;
+				map = googleMap;
+				initMap();
 
-		setupActionBar();
+				setupActionBar();
+			}
+		});
 	
 		return v;
 	}
 	
 	private void initMap(){
-		// On the first creation the static map may still be null, and the resulting exception
-		// skips the listener, settings and initial filter. fixedMarkers below still runs and may
-		// then fail on a null markersManager.
+		// Runs once the map is ready. The markers a factory's ready callback drew are cleared,
+		// so the fresh markersManager below draws each one once.
 		try {
 			setHasOptionsMenu(true);
 			
+			map.clear();
 			map.setOnInfoWindowClickListener(this);
 
 			UiSettings settings = map.getUiSettings();
