@@ -51,7 +51,7 @@ import org.json.JSONException;
 public class IGMapFragment extends SupportMapFragment implements ActionBar.OnNavigationListener,GoogleMap.OnInfoWindowClickListener 
 {
 	//view 
-	static GoogleMap map;
+	GoogleMap map;
 	IGMarkersManager markersManager;
 	
 	//other
@@ -76,7 +76,7 @@ public class IGMapFragment extends SupportMapFragment implements ActionBar.OnNav
 			{
 				if(fragment.getActivity()==null) return;
 				
-				map = googleMap;
+				fragment.map = googleMap;
 				
 				fragment.markersManager = new IGMarkersManager (fragment.getActivity().getApplicationContext(), googleMap, true);
 				
@@ -91,8 +91,8 @@ public class IGMapFragment extends SupportMapFragment implements ActionBar.OnNav
 	{
 		final IGMapFragment fragment = new IGMapFragment();
 		
-		// Unlike the other factory, this never assigns the static map and never applies the
-		// options it is given.
+		// Unlike the other factory, this leaves assigning the map to the view's own callback and
+		// never applies the options it is given.
 		fragment.getMapAsync(new OnMapReadyCallback() 
 		{
 			@Override
@@ -102,7 +102,6 @@ public class IGMapFragment extends SupportMapFragment implements ActionBar.OnNav
 				
 				fragment.markersManager = new IGMarkersManager (fragment.getActivity().getApplicationContext(), googleMap, true);
 				
-				fragment.filterMarkersForType(0);
 				fragment.fixedMarkers();
 			}
 		});
@@ -448,7 +447,7 @@ public class IGMapFragment extends SupportMapFragment implements ActionBar.OnNav
 				// The user may have left before the map became ready; then there is nothing to set up.
 				if(getActivity()==null) return;
 				
-				// The map is reassigned on each view creation, so the static field points at this
+				// The map is reassigned on each view creation, so the field points at this
 				// fragment's map.
 				map = googleMap;
 				initMap();
