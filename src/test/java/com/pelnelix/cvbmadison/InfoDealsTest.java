@@ -24,6 +24,7 @@ import com.parse.AppReset;
 import com.parse.ParseInstallation;
 import com.pelnelix.CVBWoodstock.R;
 import com.pelnelix.common.managers.PIDataManager;
+import com.pelnelix.cvbmadison.data.IGDeal;
 import com.pelnelix.iguide.IGInfoActivity;
 import com.pelnelix.iguide.managers.IGNavigationManager;
 import com.pelnelix.iguide.managers.IGThemeManager;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoDealsTest {
@@ -140,6 +142,36 @@ public class InfoDealsTest {
 		manager.sendBroadcastDataLoaded("Deal");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void recreatedDealsScreenKeepsOneDataLoadedReceiver() throws Exception {
+		Intent intent = TestApp.clickTile(TestApp.start(), "Deals");
+		Robolectric.buildActivity(DealsActivity.class, intent).setup().recreate();
+
+		int receivers = 0;
+		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+			if (wrapper.getIntentFilter().hasAction(RuntimeEnvironment.getApplication().getPackageName() + ".DATA_LOADED"))
+				receivers++;
+		assertEquals(1, receivers);
+	}
+
+	@Test
+	public void recycledDealRowShowsNoPictureForADealWithoutOne() throws Exception {
+		CVBMainActivity main = TestApp.start();
+		// a second running deal, without an image
+		IGDeal running = (IGDeal) TestApp.items("Deal").get(0);
+		IGDeal plain = new IGDeal();
+		plain.put("Start", running.getDate("Start"));
+		plain.put("End", running.getDate("End"));
+		TestApp.items("Deal").add(plain);
+		DealsActivity deals = Robolectric.buildActivity(DealsActivity.class, TestApp.clickTile(main, "Deals")).setup().get();
+
+		ListView list = (ListView) deals.findViewById(R.id.listView);
+		View row = list.getAdapter().getView(0, null, list);
+		assertNotNull(((ImageView) row.findViewById(R.id.imgIcon)).getDrawable());
+		list.getAdapter().getView(1, row, list);
+		assertEquals(null, ((ImageView) row.findViewById(R.id.imgIcon)).getDrawable());
 	}
 
 	@Test

@@ -125,6 +125,22 @@ public class DealsFragment extends Fragment
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        // The receiver registered for this view goes with it, so a new view does not add a
+        // second one.
+        try
+        {
+            getActivity().unregisterReceiver(receiver);
+        }
+        catch (Exception ex)
+        {
+            // the receiver was not registered
+        }
+    }
+
     // keep only the deals that are currently running
     static ArrayList<IGDeal> running(ArrayList<IGDeal> tmpdeals)
     {
@@ -214,10 +230,15 @@ public class DealsFragment extends Fragment
             final IGDeal obj = deals.get(position);
             Bitmap bitmap = PIBitmapUtils.getBitmap(obj.getString("Image"), context);
 
-            // When no bitmap is returned, the image view keeps whatever it last showed.
+            // When no bitmap is returned, the image view is emptied, so a recycled row does not
+            // keep the last deal's picture.
             if(bitmap != null)
             {
                 imgIcon.setImageBitmap(bitmap);
+            }
+            else
+            {
+                imgIcon.setImageDrawable(null);
             }
 
             txtTitle.setText(obj.getString("Name"));
