@@ -127,7 +127,7 @@ public class InfoDealsTest {
 		row.findViewById(R.id.btnWebsite).performClick();
 		assertView("http://bakery.example.com", shadowOf(deals).getNextStartedActivity());
 		row.findViewById(R.id.btnMap).performClick();
-		assertView("http://maps.google.com/maps?saddr=8720 Main St, Woodstock, GA", shadowOf(deals).getNextStartedActivity());
+		assertView("http://maps.google.com/maps?saddr=8720%20Main%20St%2C%20Woodstock%2C%20GA", shadowOf(deals).getNextStartedActivity());
 	}
 
 	@Test

@@ -268,8 +268,8 @@ public class DealsFragment extends Fragment
                 @Override
                 public void onClick(View v)
                 {
-                    // The raw address is appended as the maps saddr parameter.
-                    Uri website = Uri.parse("http://maps.google.com/maps?saddr=" + obj.getString("Address"));
+                    // The address is appended, encoded, as the maps saddr parameter.
+                    Uri website = Uri.parse("http://maps.google.com/maps?saddr=" + Uri.encode(obj.getString("Address")));
                     if(website != null)
                     {
                         Intent i = new Intent(Intent.ACTION_VIEW, website);
