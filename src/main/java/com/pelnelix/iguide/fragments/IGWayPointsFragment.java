@@ -33,9 +33,9 @@ public class IGWayPointsFragment extends ListFragment implements ActionBar.OnNav
 	IGWayPointsAdapter adapter;
 	IGWayPoint focusWayPoint;
 	
-	ArrayList<IGWayPoint> waypoints;
+	ArrayList<IGWayPoint> waypoints = new ArrayList<IGWayPoint>();
 	
-	HashMap<String, ArrayList<IGWayPoint>> groupedWaypoints;
+	HashMap<String, ArrayList<IGWayPoint>> groupedWaypoints = new HashMap<String, ArrayList<IGWayPoint>>();
 	
 	String[] filterOptions;
 	
@@ -196,7 +196,8 @@ public class IGWayPointsFragment extends ListFragment implements ActionBar.OnNav
 			e.printStackTrace();
 		}
 	
-		// On failure the lists stay null. setupActionBar then fails on groupedWaypoints.
+		// A list that fails to load stays empty, so setupActionBar and the adapter get no
+		// waypoints instead of null.
 		try {
 			waypoints = IGWayPointsManager.sharedWaypointsManager(getActivity()).filteredWayPointsOfType(category);
 			groupedWaypoints = IGWayPointsManager.sharedWaypointsManager(getActivity()).filteredGroupedWaypointsByField(category, filter);
