@@ -190,4 +190,18 @@ public class MapTest {
 		assertEquals(IGWayPointsActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("3", intent.getStringExtra("Category"));
 	}
+
+	@Test
+	public void infoWindowPageOfAWaypointWithoutDescriptionSaysSo() throws Exception {
+		IGMapActivity activity = open(TestApp.clickTile(TestApp.start(), "Map"));
+		for (Object waypoint : TestApp.items("Dining"))
+			((IGWayPoint) waypoint).remove("Description");
+		GoogleMap map = WaypointsTest.mapOf(activity);
+		for (Marker marker : map.getMarkers())
+			if (marker.getTitle().equals("Reformation Grill"))
+				map.getOnInfoWindowClickListener().onInfoWindowClick(marker);
+
+		IGWayPointsActivity page = Robolectric.buildActivity(IGWayPointsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		assertEquals("No information available.", TestApp.text(page.findViewById(R.id.container), R.id.txtDescription));
+	}
 }

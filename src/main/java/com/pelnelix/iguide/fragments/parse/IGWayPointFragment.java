@@ -64,9 +64,9 @@ public class IGWayPointFragment extends Fragment
 		
 		String desc = waypoint.getDescription();
 		
-		// The "detail" field is used only when the description is null; an empty non-null
-		// description falls through to the NoInfo text.
-		if(desc==null && waypoint.getString("detail").length()>0)
+		// The "detail" field is used only when the description is null; when neither holds text,
+		// the NoInfo text is shown.
+		if(desc==null && waypoint.getString("detail")!=null)
 		{
 			desc = waypoint.getString("detail");
 		}
