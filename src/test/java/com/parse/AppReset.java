@@ -1,8 +1,11 @@
 package com.parse;
 
+import android.os.AsyncTask;
+
 import com.pelnelix.common.managers.PIDataManager;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Robolectric keeps one class loader for all tests of a config: this clears Parse and the app's
@@ -11,6 +14,10 @@ import java.lang.reflect.Field;
 public class AppReset {
 
 	public static void reset() throws Exception {
+		// a version check still running would finish into the next test, with its manager cleared
+		ThreadPoolExecutor checks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0; i < 200 && checks.getActiveCount() > 0; i++)
+			Thread.sleep(50);
 		try {
 			Parse.destroy();
 		} catch (RuntimeException e) {
