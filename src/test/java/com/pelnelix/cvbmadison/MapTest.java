@@ -51,6 +51,15 @@ public class MapTest {
 		return activity;
 	}
 
+	/** Taps the info window of the marker with that title and returns the intent it started. */
+	static Intent tapInfoWindow(IGMapActivity activity, String title) throws Exception {
+		GoogleMap map = WaypointsTest.mapOf(activity);
+		for (Marker marker : map.getMarkers())
+			if (marker.getTitle().equals(title))
+				map.getOnInfoWindowClickListener().onInfoWindowClick(marker);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
 	static List<String> describe(List<Marker> markers) {
 		List<String> list = new ArrayList<String>();
 		for (Marker m : markers)
@@ -155,12 +164,7 @@ public class MapTest {
 	@Test
 	public void infoWindowStartsTheWaypointPageOfItsCategory() throws Exception {
 		IGMapActivity activity = open(TestApp.clickTile(TestApp.start(), "Map"));
-		GoogleMap map = WaypointsTest.mapOf(activity);
-		for (Marker marker : map.getMarkers())
-			if (marker.getTitle().equals("Reformation Grill"))
-				map.getOnInfoWindowClickListener().onInfoWindowClick(marker);
-
-		Intent intent = shadowOf(activity).getNextStartedActivity();
+		Intent intent = tapInfoWindow(activity, "Reformation Grill");
 		assertEquals(IGWayPointsActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("3", intent.getStringExtra("Category"));
 		JSONArray fields = new JSONArray(intent.getStringExtra("focusWayPoint"));
@@ -181,27 +185,9 @@ public class MapTest {
 		for (IGNavigation navigation : IGNavigationManager.sharedNavigationManager(main).navigations)
 			navigation.activity = navigation.activity.replace("com.pelnelix.iguide.parse.", "");
 		IGMapActivity activity = open(TestApp.clickTile(main, "Map"));
-		GoogleMap map = WaypointsTest.mapOf(activity);
-		for (Marker marker : map.getMarkers())
-			if (marker.getTitle().equals("Reformation Grill"))
-				map.getOnInfoWindowClickListener().onInfoWindowClick(marker);
-
-		Intent intent = shadowOf(activity).getNextStartedActivity();
+		Intent intent = tapInfoWindow(activity, "Reformation Grill");
 		assertEquals(IGWayPointsActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("3", intent.getStringExtra("Category"));
 	}
 
-	@Test
-	public void infoWindowPageOfAWaypointWithoutDescriptionSaysSo() throws Exception {
-		IGMapActivity activity = open(TestApp.clickTile(TestApp.start(), "Map"));
-		for (Object waypoint : TestApp.items("Dining"))
-			((IGWayPoint) waypoint).remove("Description");
-		GoogleMap map = WaypointsTest.mapOf(activity);
-		for (Marker marker : map.getMarkers())
-			if (marker.getTitle().equals("Reformation Grill"))
-				map.getOnInfoWindowClickListener().onInfoWindowClick(marker);
-
-		IGWayPointsActivity page = Robolectric.buildActivity(IGWayPointsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-		assertEquals("No information available.", TestApp.text(page.findViewById(R.id.container), R.id.txtDescription));
-	}
 }

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.Marker;
 import com.parse.AppReset;
 import com.pelnelix.CVBWoodstock.R;
+import com.pelnelix.iguide.data.parse.IGWayPoint;
 import com.pelnelix.iguide.parse.IGMapActivity;
 import com.pelnelix.iguide.parse.IGWayPointsActivity;
 
@@ -118,14 +118,7 @@ public class WaypointsTest {
 	public void mapInfoWindowOpensTheWaypointPageWithItsCustomFields() throws Exception {
 		IGMapActivity mapActivity = Robolectric.buildActivity(IGMapActivity.class, TestApp.clickTile(TestApp.start(), "Map")).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		GoogleMap map = mapOf(mapActivity);
-		for (Marker marker : map.getMarkers()) {
-			if (marker.getTitle().equals("Woodstock Bed and Breakfast")) {
-				map.getOnInfoWindowClickListener().onInfoWindowClick(marker);
-				break;
-			}
-		}
-		Intent intent = shadowOf(mapActivity).getNextStartedActivity();
+		Intent intent = MapTest.tapInfoWindow(mapActivity, "Woodstock Bed and Breakfast");
 		IGWayPointsActivity page = Robolectric.buildActivity(IGWayPointsActivity.class, intent).setup().get();
 
 		assertEquals("Woodstock Bed and Breakfast", ((TextView) page.getActionBar().getCustomView().findViewById(R.id.ab_title)).getText());
@@ -138,5 +131,15 @@ public class WaypointsTest {
 			assertEquals(rows[i][0], ((TextView) row.getChildAt(0)).getText());
 			assertEquals(rows[i][1], ((TextView) row.getChildAt(1)).getText());
 		}
+	}
+
+	@Test
+	public void infoWindowPageOfAWaypointWithoutDescriptionSaysSo() throws Exception {
+		IGMapActivity activity = MapTest.open(TestApp.clickTile(TestApp.start(), "Map"));
+		for (Object waypoint : TestApp.items("Dining"))
+			((IGWayPoint) waypoint).remove("Description");
+
+		IGWayPointsActivity page = Robolectric.buildActivity(IGWayPointsActivity.class, MapTest.tapInfoWindow(activity, "Reformation Grill")).setup().get();
+		assertEquals("No information available.", TestApp.text(page.findViewById(R.id.container), R.id.txtDescription));
 	}
 }
