@@ -487,7 +487,7 @@ public class PIDataManager implements ProceedWithDownload{
 			if (tmpObjects != null) {
 				for (Object fields : tmpObjects) {
 					// create object from Parse subclass
-					PIDataObject obj = (PIDataObject)ParseObject.create(container.className);
+					PIDataObject obj = ParseObject.create(container.className);
 
 					// load object fields according to the source format
 					if (sourceType == PIDataSourceType.CSV) {
@@ -798,7 +798,7 @@ try{
 			for (int ij = 0; ij < objects.size(); ij++) {
 			final PIDataObject object = objects.get(ij);
             try {
-                PIDataObject object1 = (PIDataObject)object.fetchIfNeeded();
+                PIDataObject object1 = object.fetchIfNeeded();
                 arr.put(object1.fields(sharedDataManager.context));
                 
                 final int progress = downloaded;

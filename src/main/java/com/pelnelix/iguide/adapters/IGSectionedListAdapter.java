@@ -31,7 +31,7 @@ public class IGSectionedListAdapter<T> extends BaseAdapter {
 		// Keys are sorted before counts are collected, so itemscounts[i] always matches keys[i].
 		Collections.sort(keys);
 		for (String c : keys) {
-			ArrayList<?> pois = (ArrayList<?>) items.get(c);
+			ArrayList<?> pois = items.get(c);
 			itemscounts.add(pois.size());
 		}
 	}
@@ -124,7 +124,7 @@ public class IGSectionedListAdapter<T> extends BaseAdapter {
 	public int getCount() {
 		int count = 0;
 		for (String c : items.keySet()) {
-			ArrayList<?> pois = (ArrayList<?>) items.get(c);
+			ArrayList<?> pois = items.get(c);
 			count += pois.size();
 		}
 
@@ -138,7 +138,7 @@ public class IGSectionedListAdapter<T> extends BaseAdapter {
 		int item = getLocalPosition(position);
 
 		// Valid only for item rows; a header position gives local index -1 and get throws.
-		return (T) items.get(keys.get(section)).get(item);
+		return items.get(keys.get(section)).get(item);
 	}
 
 	@Override

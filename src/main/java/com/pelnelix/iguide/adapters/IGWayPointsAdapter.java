@@ -126,7 +126,7 @@ public class IGWayPointsAdapter extends BaseAdapter {
         	else if (customField.compareToIgnoreCase("Meetings") == 0)
         	{
         		imgResId= R.drawable.meetings_icon;
-        		String value = (String)waypoint.getKeyVals().get("Meetings");
+        		String value = waypoint.getKeyVals().get("Meetings");
         		// "no", "n" or blank count as absent; a value missing from the key-value map is
         		// not guarded and fails on compareToIgnoreCase.
         		if (value.compareToIgnoreCase("no") == 0 || value.compareToIgnoreCase("n") == 0 || value.trim().length() == 0)
@@ -137,7 +137,7 @@ public class IGWayPointsAdapter extends BaseAdapter {
         	else if (customField.compareToIgnoreCase("Pets") == 0)
         	{
         		imgResId= R.drawable.pets_one_icon;
-        		String value = (String)waypoint.getKeyVals().get("Pets");
+        		String value = waypoint.getKeyVals().get("Pets");
         		if (value.compareToIgnoreCase("no") == 0 || value.compareToIgnoreCase("n") == 0 || value.trim().length() == 0)
         		{
         			imgResId2 = R.drawable.no_icon;
@@ -145,7 +145,7 @@ public class IGWayPointsAdapter extends BaseAdapter {
         	}
         	else if (customField.compareToIgnoreCase("Complimentary Breakfast") == 0)
         	{
-        		String value = (String)waypoint.getKeyVals().get("Complimentary Breakfast");
+        		String value = waypoint.getKeyVals().get("Complimentary Breakfast");
         		if (value.compareToIgnoreCase("no") == 0 || value.compareToIgnoreCase("n") == 0 || value.trim().length() == 0)
         		{
         			imgResId2 = R.drawable.no_icon;
@@ -156,7 +156,7 @@ public class IGWayPointsAdapter extends BaseAdapter {
         	}
         	else if (customField.compareToIgnoreCase("Pool") == 0)
         	{
-        		String value = (String)waypoint.getKeyVals().get("Pool");
+        		String value = waypoint.getKeyVals().get("Pool");
         		if (value.compareToIgnoreCase("no") == 0 || value.compareToIgnoreCase("n") == 0 || value.trim().length() == 0)
         		{
         			imgResId2 = R.drawable.no_icon;

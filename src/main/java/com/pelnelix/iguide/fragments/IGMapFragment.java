@@ -136,7 +136,7 @@ public class IGMapFragment extends SupportMapFragment implements ActionBar.OnNav
 				if (cat.subcategories.size() > 0) {
 					// The value of the category's filter key picks the subcategory pin. A missing
 					// key gives null, which matches no subcategory.
-					String filterValue = (String) waypoint.getKeyVals().get(cat.filter);
+					String filterValue = waypoint.getKeyVals().get(cat.filter);
 					boolean found = false;
 					for (IGSubCategory subcat : cat.subcategories) {
 						// If several subcategories match, each adds a marker, and m keeps only the

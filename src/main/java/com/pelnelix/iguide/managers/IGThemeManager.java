@@ -143,7 +143,7 @@ public class IGThemeManager {
     		txtView.setTextColor(textColor);
     		txtView.setBackgroundColor(backgroundColor);
     		// The shadow radius is the mean of the offsets; an offset of 2 by 4 gives radius 3.
-    		txtView.setShadowLayer((float)(shadowOffset.width+shadowOffset.height)/2, shadowOffset.width, shadowOffset.height, shadowColor);
+    		txtView.setShadowLayer((shadowOffset.width+shadowOffset.height)/2, shadowOffset.width, shadowOffset.height, shadowColor);
     		txtView.setTypeface(typeface);
     		// The size is in the TextView's default unit, scaled sp.
     		txtView.setTextSize(textSize);

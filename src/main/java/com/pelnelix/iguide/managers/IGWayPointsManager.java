@@ -72,7 +72,7 @@ public class IGWayPointsManager {
 			SerializableHashMap groupedWayPoints = new SerializableHashMap();
     		
     	    for (IGWayPoint wp:wayPoints) {
-    	    	String fieldValue = (String) wp.getKeyVals().get(_field);
+    	    	String fieldValue = wp.getKeyVals().get(_field);
     	        if (fieldValue!=null) {
     	        	if (groupedWayPoints.containsKey(fieldValue)) {
 	            			ArrayList<IGWayPoint> tmpPois = (ArrayList<IGWayPoint>)groupedWayPoints.get(fieldValue);
@@ -111,7 +111,7 @@ public class IGWayPointsManager {
 			SerializableHashMap groupedWayPoints = new SerializableHashMap();
     		
     	    for (IGWayPoint wp:_pois) {
-    	    	String fieldValue = (String) wp.getKeyVals().get(_field);
+    	    	String fieldValue = wp.getKeyVals().get(_field);
     	        if (fieldValue!=null) {
     	        	if (groupedWayPoints.containsKey(fieldValue)) {
         	            ArrayList<IGWayPoint> tmpPois = (ArrayList<IGWayPoint>)groupedWayPoints.get(fieldValue);
@@ -157,7 +157,7 @@ public class IGWayPointsManager {
     	    for (IGWayPoint wp:wayPoints) {
     	        // A waypoint without a numeric Site value throws and ends the whole filter with an
     	        // empty list.
-    	        if (Integer.parseInt((String) wp.getKeyVals().get("Site"))==loc.id) {
+    	        if (Integer.parseInt(wp.getKeyVals().get("Site"))==loc.id) {
     	        	filteredWayPoints.add(wp);
     	        }
     	    }
@@ -188,7 +188,7 @@ public class IGWayPointsManager {
 			IGLocation loc = IGLocationsManager.sharedLocationsManager(context).getLocationByLocationID(_locationid);
 			
     	    for (IGWayPoint wp:_waypoints) {
-    	        if (Integer.parseInt((String) wp.getKeyVals().get("Site"))==loc.id) {
+    	        if (Integer.parseInt(wp.getKeyVals().get("Site"))==loc.id) {
     	        	filteredWayPoints.add(wp);
     	        }
     	    }
@@ -284,7 +284,7 @@ public class IGWayPointsManager {
             } else {
         		// The file's waypoints already carry _type as their category, so the match below
         		// keeps them all.
-        		ArrayList<IGWayPoint> waypoints = (ArrayList<IGWayPoint>)getWayPointsFromFile(IGSitemapManager.sharedSitemapManager(context).getCategoryByCategory(_type).file, _type);
+        		ArrayList<IGWayPoint> waypoints = getWayPointsFromFile(IGSitemapManager.sharedSitemapManager(context).getCategoryByCategory(_type).file, _type);
         		IGCategory cat = IGSitemapManager.sharedSitemapManager(context).getCategoryByCategory(_type);
 
         	    for (IGWayPoint wp:waypoints) {
@@ -319,7 +319,7 @@ public class IGWayPointsManager {
         		loadWayPoints();
         		filteredWayPointsParse = (ArrayList<IGWayPoint>)wayPoints.clone();
             } else {
-        		ArrayList<IGWayPoint> waypoints = (ArrayList<IGWayPoint>)getParseWayPointsFromFile(IGSitemapManager.sharedSitemapManager(context).getCategoryByCategory(_type).file, _type);
+        		ArrayList<IGWayPoint> waypoints = getParseWayPointsFromFile(IGSitemapManager.sharedSitemapManager(context).getCategoryByCategory(_type).file, _type);
         		IGCategory cat = IGSitemapManager.sharedSitemapManager(context).getCategoryByCategory(_type);
 
         	    for (IGWayPoint wp:waypoints) {
@@ -447,7 +447,6 @@ public class IGWayPointsManager {
 				    	// the first sitemap entry has no waypoint file
 				    	if (i == 0) continue;
 				    	PIPListParser parser = new PIPListParser(context.getResources().getAssets().open(cat.file+".xml"));
-			    		Object root = (Object)parser.root;
 			        	@SuppressWarnings("unchecked")
 						ArrayList<ArrayList<Object>> tmpWayPoints = (ArrayList<ArrayList<Object>>)parser.root;
 			        	
@@ -491,7 +490,7 @@ public class IGWayPointsManager {
 		filteredWayPoints = new ArrayList<IGWayPoint>();
 		
 		for (IGWayPoint poi:wayPoints) {
-			if (poi.getKeyVals().containsKey(field) && ((String) poi.getKeyVals().get(field)).toString().compareTo(value)==0) {
+			if (poi.getKeyVals().containsKey(field) && poi.getKeyVals().get(field).compareTo(value)==0) {
 				filteredWayPoints.add(poi);
 			}
 	    }

@@ -300,7 +300,7 @@ public class IGEvent extends PIDataObject implements Serializable {
         for (int i = 0; i < dataarray.size(); i++) {
             try {
 
-                JSONObject oo = (JSONObject) dataarray.get(i);
+                JSONObject oo = dataarray.get(i);
                 String keyName = oo.getString(IGConstants.IGFieldName);
                 if (keyName.charAt(1) == '_') {
                     keyName = keyName.substring(2);
@@ -310,7 +310,7 @@ public class IGEvent extends PIDataObject implements Serializable {
                 if (keyName.compareTo(EVENT_FIELD_LOCATION) == 0) {
                     String[] locarray = (((String) value).split(","));
                     if (locarray.length > 1) {
-                        setLocation(new ParseGeoPoint(Double.parseDouble((String) locarray[0]), Double.parseDouble((String) locarray[1])));
+                        setLocation(new ParseGeoPoint(Double.parseDouble(locarray[0]), Double.parseDouble(locarray[1])));
                     }
                 } else if (keyName.compareTo(EVENT_FIELD_DESCRIPTION) == 0) {
                     setEventDescription((String) value);

@@ -42,7 +42,7 @@ public class IGWayPoint extends PIDataObject implements Serializable {
 				// Strips a one-letter prefix before an underscore, so "x_Title" becomes "Title"; a
 				// name shorter than two characters throws here and is skipped.
 				if (fieldName.charAt(1) == '_') fieldName = fieldName.substring(2);
-				Object fieldValue = (Object) field.get(IGConstants.IGFieldValue);
+				Object fieldValue = field.get(IGConstants.IGFieldValue);
 				if (fieldName.compareTo(WAYPOINT_FIELD_NAME) == 0)
 					setTitle((String)fieldValue);
 				else if (fieldName.compareTo(WAYPOINT_FIELD_LONGLAT) == 0) {
@@ -100,7 +100,7 @@ public class IGWayPoint extends PIDataObject implements Serializable {
 				// Unlike the array loaders, this uses the stripped name as the key/value key
 				// below.
 				if (fieldName.charAt(1) == '_') fieldName = fieldName.substring(2);
-				Object fieldValue = (Object) dict.get(key);
+				Object fieldValue = dict.get(key);
  				if (fieldName.compareTo(WAYPOINT_FIELD_NAME) == 0)
 					setTitle((String)fieldValue);
 				else if (fieldName.compareTo(WAYPOINT_FIELD_LONGLAT) == 0) {
