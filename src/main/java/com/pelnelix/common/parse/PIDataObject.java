@@ -529,11 +529,7 @@ public class PIDataObject extends ParseObject implements Parcelable {
 	public boolean containsKey(String theKey) {
 		// Also matches the upper-cased key, though the getters only try the exact and lower-cased
 		// forms.
-		boolean obj = super.containsKey(theKey) || super.containsKey(theKey.toLowerCase()) || super.containsKey(theKey.toUpperCase());
-		
-		
-		
-		return obj;
+		return super.containsKey(theKey) || super.containsKey(theKey.toLowerCase()) || super.containsKey(theKey.toUpperCase());
 	}
 
 	@Override

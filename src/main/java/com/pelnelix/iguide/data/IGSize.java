@@ -24,8 +24,6 @@ public class IGSize {
      * Writes floats with decimals, e.g. "{320.0,480.0}", which sizeFromString reads back.
      */
     static public String stringFromSize(IGSize size) {
-        String outString;
-        outString = "{" + size.width + "," + size.height + "}";
-        return outString;
+        return "{" + size.width + "," + size.height + "}";
     }
 }

@@ -62,8 +62,7 @@ public class IGThemeManager {
 			    	e.printStackTrace();
 			    }
 			    
-				JSONObject tmpThemeDicts = new JSONObject(os.toString());		    
-			    sharedThemeManager(context).theme =  tmpThemeDicts;
+			    sharedThemeManager(context).theme =  new JSONObject(os.toString());
 		    	
 		    
 	    	

@@ -177,8 +177,7 @@ public class IGEvent extends PIDataObject implements Serializable {
     }
 
     public ParseGeoPoint getLocation() {
-        ParseGeoPoint gp = getParseGeoPoint(EVENT_FIELD_LOCATION);
-        return gp;
+        return getParseGeoPoint(EVENT_FIELD_LOCATION);
     }
 
     public void setLocation(ParseGeoPoint location) {

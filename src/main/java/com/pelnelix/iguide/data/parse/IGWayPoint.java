@@ -398,8 +398,7 @@ public class IGWayPoint extends PIDataObject implements Serializable {
 	}
 	
 	public ParseGeoPoint getLocation() {
-		ParseGeoPoint gp = this.getParseGeoPoint(WAYPOINT_FIELD_LONGLAT); 
-		return gp;
+		return this.getParseGeoPoint(WAYPOINT_FIELD_LONGLAT); 
 	}
 	
 	public void setLocation(ParseGeoPoint gp) {

@@ -55,7 +55,7 @@ public class IGMainFragment extends Fragment {
         // Usable height is the screen minus action bar and status bar, so the rows fill the
         // visible area exactly.
         int height = displayMetrics.heightPixels - actionBarHeight - getStatusBarHeight();
-        int width = displayMetrics.widthPixels + 0;
+        int width = displayMetrics.widthPixels;
         int itemWidth = width/gridLayout.getColumnCount();
         
         int rows = 0;
