@@ -24,6 +24,7 @@ import com.pelnelix.iguide.managers.parse.IGEventsManager;
 import com.pelnelix.iguide.parse.IGMainActivity;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import madisongeorgia.pelnelix.com.CVBWoodstock.RegistrationIntentService;
@@ -74,9 +75,8 @@ public class CVBMainActivity extends IGMainActivity
         // Types are registered here, before sharedDataManager(this) is called below.
         PIDataManager.sharedDataManagerWithTypes(this, containers);
         IGEventsManager.sharedEventsManager(this).provider = new CVBEventsProvider(getApplicationContext());
-        // GregorianCalendar months are zero-based, so month index 2 is the third month, in the
-        // device's local time zone.
-        GregorianCalendar calendar = new GregorianCalendar(2015,2,1);
+        // March 1, 2015, in the device's local time zone.
+        GregorianCalendar calendar = new GregorianCalendar(2015,Calendar.MARCH,1);
         long lastUpdatetime = calendar.getTimeInMillis();
         try
         {

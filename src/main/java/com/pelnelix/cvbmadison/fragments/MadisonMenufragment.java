@@ -36,7 +36,7 @@ public class MadisonMenufragment extends Fragment implements View.OnClickListene
     String TrayInfoText="Stepping into Madison, Georgia is like stepping back in time. Located between the mountains and the shore in the Piedmont Plain, Madison is a living museum \u2014 the shining gem of Georgia's Antebellum Trail.Selected a Reader's Choice by Southern Living and recently designated by Budget Travel as one of the \"World&apos;s Top 16 Most Picturesque Villages,\" Madison is a place where the best of the past merges with the hope of the future.";
 
     public static final String URL_Youtube = "https://www.youtube.com/user/SampleTownChannel";
-    public static final String URL_Instagram = "https://twitter.com/SampleTownVisit";
+    public static final String URL_Twitter = "https://twitter.com/SampleTownVisit";
     public static final String URL_Facebook = "https://www.facebook.com/pages/Sample-Town/100000000001";
     public static final String URL_Pinterest = "https://www.pinterest.com/SampleVisitPins/";
     /**
@@ -228,7 +228,7 @@ public class MadisonMenufragment extends Fragment implements View.OnClickListene
                 handleUrlLinks(URL_Facebook);
                 break;
             case R.id.imgbtn_twitter:
-                handleUrlLinks(URL_Instagram);
+                handleUrlLinks(URL_Twitter);
                 break;
             case R.id.imgbtn_pinterest:
                 handleUrlLinks(URL_Pinterest);
@@ -262,7 +262,7 @@ public class MadisonMenufragment extends Fragment implements View.OnClickListene
     }
 
     public float loadVersion() {
-        SharedPreferences settings = getActivity().getSharedPreferences(getActivity().getPackageName(), 0);
+        SharedPreferences settings = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
         // A version is reported only when both keys exist. The value shown is DataVersion, not
         // AppVersion. Because both keys must exist, the 2.0f default is never returned, and 0 is
         // returned when either key is missing.

@@ -28,8 +28,8 @@ public class IGEventsAdapter extends BaseAdapter {
 		LinearLayout layoutInfo;
 	}
 
-	public IGEventsAdapter(Context context, ArrayList<IGEvent> events2) {
-		this.events = events2;
+	public IGEventsAdapter(Context context, ArrayList<IGEvent> events) {
+		this.events = events;
 		this.context = context;
 	}
 

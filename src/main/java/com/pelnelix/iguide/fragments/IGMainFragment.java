@@ -78,7 +78,7 @@ public class IGMainFragment extends Fragment {
         width /= gridLayout.getColumnCount();
 
         int totalItemSpan = 0;
-        int totalColSpan = 0;
+        int rows = 0;
         // Counts grid rows: a row ends each time the running column span reaches an even total.
         // Example: spans 2,1,1,2 give totals 2,3,4,6, so 3 rows.
         for(int i=0; i< itemCount; i++) {
@@ -86,18 +86,18 @@ public class IGMainFragment extends Fragment {
 
             totalItemSpan += navigation.colSpan;
             if( totalItemSpan % 2 == 0){
-                totalColSpan ++;
+                rows ++;
             }
         }
         // A last row left half full counts too, e.g. spans 1,1,1 give 2 rows, and an empty list
         // still has one row to divide by.
-        if( totalItemSpan % 2 != 0 || totalColSpan == 0){
-            totalColSpan ++;
+        if( totalItemSpan % 2 != 0 || rows == 0){
+            rows ++;
         }
 
         // Each row gets an equal share of the height left below the action bar. Example: 1800 px
         // over 3 rows gives 600 px per tile.
-        int itemHeight = height / totalColSpan;
+        int itemHeight = height / rows;
 
         for(int i=0; i< itemCount; i++) {
 

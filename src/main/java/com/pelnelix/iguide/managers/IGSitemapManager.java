@@ -101,19 +101,19 @@ public class IGSitemapManager {
 		    	e.printStackTrace();
 		    }
 		    
-		    JSONArray tmpSitemapDicts = new JSONArray(os.toString());
+		    JSONArray tmpFixedDicts = new JSONArray(os.toString());
 		    
-		    ArrayList<IGCategory> tmpSitemap = new ArrayList<IGCategory>();
+		    ArrayList<IGCategory> tmpFixed = new ArrayList<IGCategory>();
 		    
-		    for (int i=0;i<tmpSitemapDicts.length();i++) {
-		    	JSONObject dict = tmpSitemapDicts.getJSONObject(i);
+		    for (int i=0;i<tmpFixedDicts.length();i++) {
+		    	JSONObject dict = tmpFixedDicts.getJSONObject(i);
 		    	
 		    	IGCategory category = new IGCategory(dict);
-		    	tmpSitemap.add(category);
+		    	tmpFixed.add(category);
 		    	
 		    }    	
 		    
-		    sharedSitemapManager(context).fixed = tmpSitemap;
+		    sharedSitemapManager(context).fixed = tmpFixed;
     	
     	} catch (Exception e) {
     		e.printStackTrace();

@@ -196,16 +196,16 @@ public class IGEvent extends PIDataObject implements Serializable {
         while (iter.hasNext()) {
             try {
                 String key = iter.next();
-                String value = key.toString();
+                String keyName = key;
                 // keys may carry a two-character prefix such as "x_"
-                if (value.charAt(1) == '_') {
-                    value = value.substring(2);
+                if (keyName.charAt(1) == '_') {
+                    keyName = keyName.substring(2);
                 }
 
                 Object ko = dic.get(key);
-                if (value.compareTo(EVENT_FIELD_NAME) == 0) {
+                if (keyName.compareTo(EVENT_FIELD_NAME) == 0) {
                     setTitle(String.valueOf(ko));
-                } else if (value.compareTo(EVENT_FIELD_START_DATE) == 0) {
+                } else if (keyName.compareTo(EVENT_FIELD_START_DATE) == 0) {
                     setStartDate(String.valueOf(ko));
                     SimpleDateFormat dff = new SimpleDateFormat("MMM dd, yyyy", Locale.US);
                     // A start date that does not match "MMM dd, yyyy" throws, and the outer catch
@@ -218,7 +218,7 @@ public class IGEvent extends PIDataObject implements Serializable {
                     catch (Exception e) {
 
                     }
-                } else if (value.compareTo(EVENT_FIELD_END_DATE) == 0) {
+                } else if (keyName.compareTo(EVENT_FIELD_END_DATE) == 0) {
                     setEndDate(String.valueOf(ko));
                     SimpleDateFormat dff = new SimpleDateFormat("MMM dd, yyyy", Locale.US);
                     Date d = dff.parse(getEndDate());
@@ -229,9 +229,9 @@ public class IGEvent extends PIDataObject implements Serializable {
                     catch (Exception e) {
 
                     }
-                } else if (value.compareTo(EVENT_FIELD_START_TIME) == 0) {
+                } else if (keyName.compareTo(EVENT_FIELD_START_TIME) == 0) {
                     setStartTime(String.valueOf(ko));
-                } else if (value.compareTo(EVENT_FIELD_DESCRIPTION) == 0) {
+                } else if (keyName.compareTo(EVENT_FIELD_DESCRIPTION) == 0) {
                     setEventDescription(String.valueOf(ko));
                 }
 

@@ -156,8 +156,8 @@ public class IGMapFragment extends SupportMapFragment implements ActionBar.OnNav
 	{	
 		if(this.markersManager==null)
 		{
-			// This may run before any ready-callback has built the manager, so it falls back to
-			// the static map.
+			// This may run before any ready-callback has built the manager, so it builds one on
+			// this fragment's map.
 			this.markersManager=new IGMarkersManager(this.getActivity().getApplicationContext(),map,true);
 		}
 		this.markersManager.removeAllMarkers();
