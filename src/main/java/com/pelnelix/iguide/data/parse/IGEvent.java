@@ -502,8 +502,8 @@ public class IGEvent extends PIDataObject implements Serializable {
         return date;
     }
 
-    public void setDate(Date date1) {
-        date = date1;
+    public void setDate(Date value) {
+        date = value;
     }
 
     public SerializableHashMap<String, String> getKeyVals() {
